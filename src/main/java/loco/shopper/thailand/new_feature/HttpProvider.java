@@ -17,8 +17,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class HttpProvider
 {
-    private static final String SOLVILIX_SERVICE = "https://api.shopper.example/solvilix/api/";
-    private static final String LOCO_SERVICE = "https://api.shopper.example/loco/api/";
+    private static final String SOLVILIX_SERVICE = loco.shopper.thailand.web_services_api.Backend.HOST + "/solvilix/api/";
+    private static final String LOCO_SERVICE = loco.shopper.thailand.web_services_api.Backend.HOST + "/loco/api/";
     private static HttpProvider instance;
     
     /**
