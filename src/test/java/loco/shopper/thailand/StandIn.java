@@ -1,0 +1,52 @@
+package loco.shopper.thailand;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import standin.server.Server;
+
+/**
+ * Test helper: one stand-in server per Robolectric sandbox, started on a free loopback port before
+ * the app reads its backend setting ("loco.backend"), and a wait that runs the main looper while
+ * the app's Rx calls go out on other threads. Reference it (e.g. StandIn.reset() in @Before)
+ * before any app code talks to the backend.
+ */
+public final class StandIn
+{
+    public static final Server SERVER = start();
+
+    private static Server start()
+    {
+        Server server = Server.start(0);
+        System.setProperty("loco.backend", server.url());
+        return server;
+    }
+
+    /** Reloads the server's starting data. */
+    public static void reset()
+    {
+        SERVER.reset();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (true)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for the app");
+            Thread.sleep(20);
+        }
+    }
+
+    private StandIn()
+    {
+    }
+}
