@@ -535,7 +535,7 @@ public class EditUser extends RxAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         redirectBack();
+        super.onBackPressed();
     }
 }

@@ -272,7 +272,7 @@ public class HappeningContentsListAdapter extends ArrayAdapter<HappeningContents
                         public void onClick(View view) {
                             //Customize To Google Plus Requirements
 
-                            if (Global.googleApiClient.isConnected())
+                            if (Global.googleApiClient != null && Global.googleApiClient.isConnected())
                             {
                                 Intent shareIntent = new PlusShare.Builder(context)
                                         .setType("text/plain")
@@ -375,7 +375,7 @@ public class HappeningContentsListAdapter extends ArrayAdapter<HappeningContents
                         public void onClick(View view) {
                             //Customize To Google Plus Requirements
 
-                            if (Global.googleApiClient.isConnected())
+                            if (Global.googleApiClient != null && Global.googleApiClient.isConnected())
                             {
                                 Intent shareIntent = new PlusShare.Builder(context)
                                         .setType("text/plain")

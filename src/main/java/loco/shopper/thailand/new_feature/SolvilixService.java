@@ -1,5 +1,7 @@
 package loco.shopper.thailand.new_feature;
 
+import com.google.gson.JsonObject;
+
 import loco.shopper.thailand.new_feature.data.SolvilixLogin;
 import loco.shopper.thailand.new_feature.data.PublicKey;
 import loco.shopper.thailand.new_feature.data.ReserveResponse;
@@ -51,4 +53,11 @@ public interface SolvilixService
      */
     @POST("auth/login")
     Call<SolvilixLogin> getLoginToken(@Body SolvilixRequestBody request);
+    
+    /**
+     * Card-token call of co.solvilix.android.ui.CreditCardActivity: the public key and the card go
+     * in, {"token": ...} comes out; no auth header.
+     */
+    @POST("tokens")
+    Call<JsonObject> createToken(@Body JsonObject card);
 }

@@ -304,8 +304,7 @@ public class ReservationDetails extends RxAppCompatActivity {
     }
 
     /**
-     * Requires both reservationDetails and shopInformation. It is not called from the shown load
-     * path.
+     * Requires both reservationDetails and shopInformation, so displayInformation calls it.
      */
     protected void setReservationDetails() {
         CircleImageView shopImage = (CircleImageView) findViewById(R.id.reservation_details_shop_image);
@@ -515,6 +514,8 @@ public class ReservationDetails extends RxAppCompatActivity {
      */
     protected void displayInformation() {
         setShopInformation();
+
+        setReservationDetails();
 
         initiateShopOpenHours();
 

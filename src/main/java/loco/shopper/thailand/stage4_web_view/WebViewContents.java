@@ -147,7 +147,6 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
         // page from the network.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.clearCache(true);
-        webView.getSettings().setAppCacheEnabled(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         Intent intent = getIntent();
@@ -362,6 +361,8 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
         contentTitleShare = intent.getStringExtra("ContentTitleShare");
         contentDescription = intent.getStringExtra("ContentDescription");
         contentId = intent.getStringExtra("ContentId");
+        // The share dialog shares shopWebUrl; on a campaign that is the campaign's page.
+        shopWebUrl = campaignURL;
     }
 
     /**
@@ -448,12 +449,11 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
     }
 
     /**
-     * The title comes from the ContentName extra, which start() does not set. In that case the
-     * text view is given null and shows nothing.
+     * The title comes from the ContentTitle extra that every caller sets.
      */
     protected void setActionBarTitle()
     {
-        String title = getIntent().getStringExtra("ContentName");
+        String title = getIntent().getStringExtra("ContentTitle");
 
         TextView actionBarTitle = (TextView) findViewById(R.id.stage4_web_view_title);
         actionBarTitle.setText(title);
@@ -550,9 +550,9 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
                             @Override
                             public void onClick(View v)
                             {
-                                // Requires Global.googleApiClient to be non-null. Sharing is
-                                // offered only while it is connected.
-                                if(Global.googleApiClient.isConnected())
+                                // Global.googleApiClient is built by the social settings
+                                // screen. Sharing is offered only while it is connected.
+                                if(Global.googleApiClient != null && Global.googleApiClient.isConnected())
                                 {
                                     Intent shareIntent = new PlusShare.Builder(getApplicationContext())
                                             .setType("text/plain")
@@ -640,7 +640,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
                             @Override
                             public void onClick(View v)
                             {
-                                if(Global.googleApiClient.isConnected())
+                                if(Global.googleApiClient != null && Global.googleApiClient.isConnected())
                                 {
                                     Intent shareIntent = new PlusShare.Builder(getApplicationContext())
                                             .setType("text/plain")
@@ -778,7 +778,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
                         @Override
                         public void onClick(View v)
                         {
-                            if(Global.googleApiClient.isConnected())
+                            if(Global.googleApiClient != null && Global.googleApiClient.isConnected())
                             {
                                 Intent shareIntent = new PlusShare.Builder(getApplicationContext())
                                         .setType("text/plain")
@@ -865,7 +865,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
                         @Override
                         public void onClick(View v)
                         {
-                            if(Global.googleApiClient.isConnected())
+                            if(Global.googleApiClient != null && Global.googleApiClient.isConnected())
                             {
                                 Intent shareIntent = new PlusShare.Builder(getApplicationContext())
                                         .setType("text/plain")
@@ -979,6 +979,16 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
     }
 
     /**
+     * Same as the signed-out branch of showReserveDialog: SignIn with finish=true comes back here.
+     */
+    protected void redirectToSignIn()
+    {
+        Intent intent = new Intent(this, SignIn.class);
+        intent.putExtra("finish", true);
+        startActivity(intent);
+    }
+
+    /**
      * A login counts as present when the local login table has at least one row. The first row is
      * used, and null is returned when the table is empty.
      */
@@ -999,8 +1009,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
         UserLoginStatusSQLConnect userLoginStatusSQLConnect = UserLoginStatusSQLConnect.getInstance(this.getApplicationContext());
         ArrayList<UserLoginInfo> userLoginInfoArrayList = userLoginStatusSQLConnect.getAllUserLoginStatus(userLoginStatusSQLConnect.getReadableDatabase());
         userLoginStatusSQLConnect.close();
-        // get(0) assumes a stored login row. With an empty table this throws
-        // IndexOutOfBoundsException. The add and delete procedures below make the same assumption.
+        // Reached only after a successful add or delete, so a login row is stored.
         String userEmail = userLoginInfoArrayList.get(0).getEmail();
 
         PullUserFavoriteContentFromServer pullUserFavoriteContentFromServer = new PullUserFavoriteContentFromServer(WebViewContents.this);
@@ -1017,6 +1026,12 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
         UserLoginStatusSQLConnect userLoginStatusSQLConnect = UserLoginStatusSQLConnect.getInstance(this.getApplicationContext());
         ArrayList<UserLoginInfo> userLoginInfoArrayList = userLoginStatusSQLConnect.getAllUserLoginStatus(userLoginStatusSQLConnect.getReadableDatabase());
         userLoginStatusSQLConnect.close();
+        // A signed-out user is sent to sign in, as for booking.
+        if(userLoginInfoArrayList.size() == 0)
+        {
+            redirectToSignIn();
+            return;
+        }
         String userEmail = userLoginInfoArrayList.get(0).getEmail();
 
         AddFavoriteContent addFavoriteContent = new AddFavoriteContent(WebViewContents.this);
@@ -1033,6 +1048,11 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
         UserLoginStatusSQLConnect userLoginStatusSQLConnect = UserLoginStatusSQLConnect.getInstance(this.getApplicationContext());
         ArrayList<UserLoginInfo> userLoginInfoArrayList = userLoginStatusSQLConnect.getAllUserLoginStatus(userLoginStatusSQLConnect.getReadableDatabase());
         userLoginStatusSQLConnect.close();
+        if(userLoginInfoArrayList.size() == 0)
+        {
+            redirectToSignIn();
+            return;
+        }
         String userEmail = userLoginInfoArrayList.get(0).getEmail();
 
         DeleteFavoriteContent deleteFavoriteContent = new DeleteFavoriteContent(WebViewContents.this);
@@ -1103,7 +1123,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
         if(state == true)
             pullUserFavoriteContentsFromServer();
         else
-            Toast.makeText(Global.contentMainActivity.getApplicationContext(), "Failed to delete", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Failed to delete", Toast.LENGTH_SHORT).show();
 
     }
 

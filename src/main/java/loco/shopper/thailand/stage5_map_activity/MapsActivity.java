@@ -105,6 +105,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             }
         });
 
+        iconToMap = (ImageView) findViewById(R.id.icon_map);
+        iconToMap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                redirectToNearby();
+            }
+        });
+
         // The profile views live in the navigation header (index 0), not in the content layout.
         // They have to be looked up through headerView, because findViewById on the activity does
         // not reach them.

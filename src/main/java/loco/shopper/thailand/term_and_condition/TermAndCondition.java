@@ -117,7 +117,7 @@ public class TermAndCondition extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity. The call to redirectToBack that
+        // super.onBackPressed already finishes the activity. The call to redirectBack that
         // follows adds the custom exit animation, and finish being called twice does nothing
         // extra.
         super.onBackPressed();

@@ -16,12 +16,11 @@ public class IntentUtils {
     }
 
     /**
-     * The mailto URI has a space after the colon, so the address is passed on with that leading
-     * space. The chooser still opens when a single mail app is installed.
+     * The chooser still opens when a single mail app is installed.
      */
     public static void openSendEmailIntent(Activity context, String email) {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-        emailIntent.setData(Uri.parse("mailto: " + email));
+        emailIntent.setData(Uri.parse("mailto:" + email));
         context.startActivity(Intent.createChooser(emailIntent, "Send email"));
     }
 

@@ -205,7 +205,7 @@ public class HomeListAdapter extends ArrayAdapter {
                         // Find that this shop is match by user favorite list or not
                         for (int positionFavorites = 0; positionFavorites < Global.userFavoriteContents.size() && !flagFoundCurrentUserFavorite; positionFavorites++) {
 
-                            if (Global.userFavoriteContents.get(positionFavorites).getContentId() == contentList.get(position).getContentId()) {
+                            if (Global.userFavoriteContents.get(positionFavorites).getContentId().equals(contentList.get(position).getContentId())) {
                                 flagFoundCurrentUserFavorite = true;
 
                             }
@@ -383,7 +383,7 @@ public class HomeListAdapter extends ArrayAdapter {
             for(int positionFavoriteArray = 0; positionFavoriteArray < Global.userFavoriteContents.size() && !flagFoundFavoriteContentMatch; positionFavoriteArray++){
 
                 // Check the shops IDs and if shop is match set up the flag
-                if(contentList.get(position).getContentId() == Global.userFavoriteContents.get(positionFavoriteArray).getContentId()) {
+                if(contentList.get(position).getContentId().equals(Global.userFavoriteContents.get(positionFavoriteArray).getContentId())) {
                     favoriteContentBtn.setImageResource(R.mipmap.icon_favorit);
                     favoriteContentBtn2.setImageResource(R.mipmap.icon_favorit);
                     flagFoundFavoriteContentMatch = true;
@@ -404,7 +404,7 @@ public class HomeListAdapter extends ArrayAdapter {
                     for (int positionFavorites = 0; positionFavorites < Global.userFavoriteContents.size() && !flagFoundCurrentUserFavorite; positionFavorites++) {
 
                         System.out.println(Global.userFavoriteContents.get(positionFavorites).getContentId() + " == " + contentList.get(position).getContentId());
-                        if (Global.userFavoriteContents.get(positionFavorites).getContentId() == contentList.get(position).getContentId()) {
+                        if (Global.userFavoriteContents.get(positionFavorites).getContentId().equals(contentList.get(position).getContentId())) {
                             flagFoundCurrentUserFavorite = true;
 
                         }
@@ -437,7 +437,7 @@ public class HomeListAdapter extends ArrayAdapter {
                     for (int positionFavorites = 0; positionFavorites < Global.userFavoriteContents.size() && !flagFoundCurrentUserFavorite; positionFavorites++) {
 
                         System.out.println(Global.userFavoriteContents.get(positionFavorites).getContentId() + " == " + contentList.get(position).getContentId());
-                        if (Global.userFavoriteContents.get(positionFavorites).getContentId() == contentList.get(position).getContentId()) {
+                        if (Global.userFavoriteContents.get(positionFavorites).getContentId().equals(contentList.get(position).getContentId())) {
                             flagFoundCurrentUserFavorite = true;
 
                         }

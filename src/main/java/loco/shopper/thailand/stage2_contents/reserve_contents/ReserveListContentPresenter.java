@@ -11,7 +11,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import loco.shopper.thailand.LocoApplication;
+import loco.shopper.thailand.sqlite_db.Global;
+import loco.shopper.thailand.stage2_contents.reserve_contents.model.RejectReason;
 import loco.shopper.thailand.stage2_contents.reserve_contents.model.RequestRejectReason;
+import loco.shopper.thailand.stage2_contents.reserve_contents.model.ReturnRejectReasonWebService;
 import loco.shopper.thailand.stage2_contents.reserve_contents.model.SuggestReservationModel;
 import loco.shopper.thailand.web_services_api.ServiceFactory;
 
@@ -73,6 +76,33 @@ public class ReserveListContentPresenter {
     public void getRejectReasons() {
         RequestRejectReason httpParamsObject = new RequestRejectReason();
         httpParamsObject.setLanguage("en");
+        // ReservationDetails reads the reasons from Global to word a rejection.
+        services.getServiceApi().getRejectReasons(httpParamsObject)
+                .compose(view.<ReturnRejectReasonWebService>bindToLifecycle())
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ReturnRejectReasonWebService>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        Log.d(ReserveListContentPresenter.this.getClass().getSimpleName(), "Method: getRejectReasons ~> onSubscribe");
+                    }
 
+                    @Override
+                    public void onNext(ReturnRejectReasonWebService returnRejectReasonWebService) {
+                        Log.d(ReserveListContentPresenter.this.getClass().getSimpleName(), "Method: getRejectReasons ~> onNext");
+                        if (returnRejectReasonWebService.getReasonsList() != null) {
+                            Global.rejectReasonsList = new ArrayList<RejectReason>(Arrays.asList(returnRejectReasonWebService.getReasonsList()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d(ReserveListContentPresenter.this.getClass().getSimpleName(), "Method: getRejectReasons ~> onError");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Log.d(ReserveListContentPresenter.this.getClass().getSimpleName(), "Method: getRejectReasons ~> onComplete");
+                    }
+                });
     }
 }

@@ -1,6 +1,22 @@
 package loco.shopper.thailand.stage1_profile_setup.sign_in.customTwitterBtn;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.twitter.sdk.android.core.identity.TwitterLoginButton;
+
 /**
- * Empty class with no fields or methods.
+ * The Twitter login button of the sign-in screen (stage1_sign_in layout).
  */
-public class LocoTwitterSignInButton {}
+public class LocoTwitterSignInButton extends TwitterLoginButton
+{
+    public LocoTwitterSignInButton(Context context)
+    {
+        super(context);
+    }
+
+    public LocoTwitterSignInButton(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+}

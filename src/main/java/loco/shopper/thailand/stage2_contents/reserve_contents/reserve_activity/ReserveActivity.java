@@ -19,7 +19,7 @@ public class ReserveActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.stage2_reserve_list);
+        setContentView(R.layout.stage2_reserve_activity);
 
         viewPager = (ViewPager) findViewById(R.id.reservation_view_pager);
         // The support fragment manager is needed because the pager adapter uses support fragments.

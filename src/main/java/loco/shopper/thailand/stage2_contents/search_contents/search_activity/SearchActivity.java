@@ -41,8 +41,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void setTitleActionBarAndBtns(){
         TextView actionBarTitleTextView = (TextView) findViewById(R.id.search_contents_content_action_bar_title);
         actionBarTitleTextView.setText("Search");
-        // montserratRegular is never assigned in this class, so this passes null and the default
-        // typeface stays.
+        montserratRegular = Typeface.createFromAsset(getAssets(), montserratRegularFont);
         actionBarTitleTextView.setTypeface(montserratRegular);
         // Both the layout and the button get the same listener so a tap on either one goes back.
         RelativeLayout backButtonLayout = (RelativeLayout) findViewById(R.id.group_contents_back_btn_layout);

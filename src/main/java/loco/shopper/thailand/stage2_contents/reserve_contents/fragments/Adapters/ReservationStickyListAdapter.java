@@ -120,13 +120,13 @@ public class ReservationStickyListAdapter extends BaseAdapter
     }
 
     private void initiateReservationDateTime(ViewHolder holder, int position) {
-        // Only the date part "dd/MM/yy" is parsed, so the printed time is always midnight, e.g.
-        // "05/03/17" shows "5 Mar 2017" then "12:00 AM".
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
+        // The date "dd/MM/yy" and the time "HH:mm:ss" are parsed together, e.g. "05/03/17" and
+        // "18:30:00" show "5 Mar 2017" then "06:30 PM".
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy HH:mm:ss", Locale.US);
 
         String displayString = "";
         try {
-            Date date = sdf.parse(data.get(position).getDate());
+            Date date = sdf.parse(data.get(position).getDate() + " " + data.get(position).getTime());
 
             LocalDateTime reserveTime = new DateTime(date).toLocalDateTime();
 

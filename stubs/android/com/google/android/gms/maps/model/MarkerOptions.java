@@ -1,0 +1,37 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for Google Maps' MarkerOptions: the position, title, snippet and icon of a marker to
+ * add with GoogleMap.addMarker.
+ */
+public final class MarkerOptions
+{
+    LatLng position;
+    String title;
+    String snippet;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position)
+    {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title)
+    {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet)
+    {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon)
+    {
+        this.icon = icon;
+        return this;
+    }
+}
