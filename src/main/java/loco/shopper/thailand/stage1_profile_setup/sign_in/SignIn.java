@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
@@ -88,8 +87,7 @@ public class SignIn extends RxAppCompatActivity implements SignInInterface,
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Both SDKs must be set up before the layout inflates their login buttons.
-        FacebookSdk.sdkInitialize(getApplicationContext());
+        // Twitter is set up before the layout inflates its login button (Facebook is, by LocoApplication).
         Fabric.with(this, new Twitter(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET")));
         setContentView(R.layout.stage1_sign_in);
         presenter = new SignInPresenter(this);
@@ -190,7 +188,8 @@ public class SignIn extends RxAppCompatActivity implements SignInInterface,
                     @Override
                     public void success(Result<String> emailResult)
                     {
-                        socialSignIn(emailResult.data, session.getUserName(), "", "TWITTER");
+                        socialSignIn(emailResult.data, session.getUserName(),
+                                "https://twitter.com/" + session.getUserName() + "/profile_image?size=original", "TWITTER");
                     }
 
                     @Override

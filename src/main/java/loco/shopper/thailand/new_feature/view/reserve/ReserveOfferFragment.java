@@ -203,10 +203,10 @@ public class ReserveOfferFragment extends RxFragment implements View.OnClickList
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 Calendar dateNow = Calendar.getInstance();
-                Calendar dateSelected = Calendar.getInstance();
+                Calendar dateSelected = (Calendar) dateNow.clone();
                 dateSelected.set(year, month, dayOfMonth);
-                // Both calendars take the current time of day, so picking today counts as not
-                // before now.
+                // Both calendars take the same time of day, so picking today counts as not
+                // before now, and today plus 7 days as not after the limit.
                 if(dateSelected.before(dateNow)) {
                     Toast.makeText(getActivity(), "ไม่สามารถเลือกวันที่ก่อนหน้าได้", Toast.LENGTH_SHORT).show();
                 } else {
