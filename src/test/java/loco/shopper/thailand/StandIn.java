@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
 
 import standin.server.Server;
 
 /**
  * Test helper: one stand-in server per Robolectric sandbox, started on a free loopback port before
- * the app reads its backend setting ("loco.backend"), and a wait that runs the main looper while
- * the app's Rx calls go out on other threads. Reference it (e.g. StandIn.reset() in @Before)
+ * the app reads its backend setting ("loco.backend"), a fresh local store for each test, and a
+ * wait that runs the main looper while the app's Rx calls go out on other threads. Reference it (e.g. StandIn.reset() in @Before)
  * before any app code talks to the backend.
  */
 public final class StandIn
@@ -25,10 +28,23 @@ public final class StandIn
         return server;
     }
 
-    /** Reloads the server's starting data. */
+    /**
+     * Reloads the server's starting data, and lets the app's local store open afresh on this
+     * test's application (its singleton would otherwise keep the previous test's shopper).
+     */
     public static void reset()
     {
         SERVER.reset();
+        try
+        {
+            Field store = UserLoginStatusSQLConnect.class.getDeclaredField("sInstance");
+            store.setAccessible(true);
+            store.set(null, null);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

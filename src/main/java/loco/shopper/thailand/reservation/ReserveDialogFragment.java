@@ -938,7 +938,7 @@ public class ReserveDialogFragment extends RxDialogFragment{
                 addEventToCalendar(
                         returnReservationModel.getShopName(),
                         datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
-                        timePicker.getCurrentHour(), timePicker.getCurrentMinute());
+                        timePicker.getCurrentHour(), Integer.parseInt(displayedValues.get(timePicker.getCurrentMinute())));
 
                 refreshUserInformation();
             }else{

@@ -11,6 +11,7 @@ import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.new_feature.HttpProvider;
 import loco.shopper.thailand.new_feature.data.Booking;
 import loco.shopper.thailand.new_feature.data.Shop;
+import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.stage2_contents.reserve_contents.ReservationListInterface;
 
 import retrofit2.Call;
@@ -34,12 +35,17 @@ abstract class BookingListPresenter
     }
 
     /**
-     * An error or a failed request gives an empty list, never null.
+     * An error, a failed request or no signed-in shopper gives an empty list, never null.
      */
     protected void pullBookingList()
     {
-        String email = UserHelper.getProfileOnDevice(fragment.getActivity()).getEmail();
-        HttpProvider.get().locoService().getBookingList(email).enqueue(new Callback<List<Booking>>()
+        UserLoginInfo shopper = UserHelper.getProfileOnDevice(fragment.getActivity());
+        if (shopper == null)
+        {
+            listView.pullReservationListFinished(new ArrayList<Booking>(), 0);
+            return;
+        }
+        HttpProvider.get().locoService().getBookingList(shopper.getEmail()).enqueue(new Callback<List<Booking>>()
         {
             @Override
             public void onResponse(Call<List<Booking>> call, Response<List<Booking>> response)

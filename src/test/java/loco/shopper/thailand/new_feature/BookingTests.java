@@ -1,0 +1,98 @@
+package loco.shopper.thailand.new_feature;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Calendar;
+
+import org.robolectric.RuntimeEnvironment;
+
+import loco.shopper.thailand.StandIn;
+import loco.shopper.thailand.helper.UserHelper;
+import loco.shopper.thailand.sqlite_db.UserLoginInfo;
+import standin.server.Server;
+
+/** Shared set-up of the booking tests: the seeded shopper signed in on the device, the server's records, views. */
+final class BookingTests
+{
+    static final String EMAIL = "somchai@example.com";
+
+    static void signIn()
+    {
+        UserLoginInfo user = new UserLoginInfo();
+        user.setFullName("Somchai Demo");
+        user.setEmail(EMAIL);
+        user.setTelephone("0812345678");
+        user.setAuthenticationType("APPLICATION");
+        user.setAllowAutoAdd(true);
+        UserHelper.saveProfileOnDevice(user, RuntimeEnvironment.getApplication());
+    }
+
+    /** A collection of the stand-in's store (it has no HTTP call that lists it). */
+    static JsonArray records(String collection) throws Exception
+    {
+        Field field = Server.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(StandIn.SERVER);
+        Method all = store.getClass().getDeclaredMethod("all", String.class);
+        all.setAccessible(true);
+        return (JsonArray) all.invoke(store, collection);
+    }
+
+    /** A booking of the shopper at shop 1, "daysAhead" days from today (negative: past). */
+    static JsonObject addBooking(int id, int daysAhead, String time, String status) throws Exception
+    {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        JsonObject b = new JsonObject();
+        b.addProperty("id", id);
+        b.addProperty("numberOfPeople", 2);
+        b.addProperty("offer_id", 101);
+        b.addProperty("specialRequest", "Window seat");
+        b.addProperty("date", String.format("%1$td/%1$tm/%1$ty", day));
+        b.addProperty("time", time);
+        b.addProperty("status", status);
+        b.addProperty("username", EMAIL);
+        b.addProperty("shopId", 1);
+        b.addProperty("shopName", "Baan Somtum Silom");
+        b.addProperty("specialDeal", "Free Thai iced tea");
+        records("bookings").add(b);
+        return b;
+    }
+
+    static String text(Activity activity, int id)
+    {
+        return text(activity.findViewById(id));
+    }
+
+    static String text(View view)
+    {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The first view of that type under root (dialogs built in code give their views no id). */
+    static <T extends View> T find(View root, Class<T> type)
+    {
+        if (type.isInstance(root))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+            {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private BookingTests()
+    {
+    }
+}

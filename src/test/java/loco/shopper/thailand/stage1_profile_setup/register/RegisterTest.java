@@ -1,0 +1,124 @@
+package loco.shopper.thailand.stage1_profile_setup.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import loco.shopper.thailand.R;
+import loco.shopper.thailand.StandIn;
+import loco.shopper.thailand.helper.UserHelper;
+import loco.shopper.thailand.sqlite_db.UserLoginInfo;
+import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
+import loco.shopper.thailand.stage1_profile_setup.GalleryStandIn;
+import loco.shopper.thailand.stage2_contents.ContentMainActivity;
+
+/** Register: app and social accounts, the lifestyle choice sent after, and refused e-mails. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest
+{
+    @Before
+    public void setUp()
+    {
+        StandIn.reset();
+        UserLoginStatusSQLConnect db = UserLoginStatusSQLConnect.getInstance(RuntimeEnvironment.getApplication());
+        db.deleteAllUserLoginInfo(db.getWritableDatabase());
+    }
+
+    private static UserLoginInfo stored()
+    {
+        return UserHelper.getProfileOnDevice(RuntimeEnvironment.getApplication());
+    }
+
+    private static void type(Activity activity, int id, String text)
+    {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String notice(Activity activity)
+    {
+        return ((TextView) activity.findViewById(R.id.register_error_registration_notifications)).getText().toString();
+    }
+
+    private static void awaitMainScreen(Activity activity) throws Exception
+    {
+        ShadowActivity shadow = shadowOf(activity);
+        StandIn.await(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(ContentMainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appAccountWithGalleryPhotoIsRegisteredGivenItsLifestyleAndOpensTheMainScreen() throws Exception
+    {
+        GalleryStandIn.install();
+        Register activity = Robolectric.buildActivity(Register.class).setup().get();
+        activity.findViewById(R.id.register_user_image).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().setData(GalleryStandIn.PHOTO));
+        type(activity, R.id.register_user_name_edit_text, "Nok Sukjai");
+        type(activity, R.id.register_user_email_edit_text, "nok@example.com");
+        type(activity, R.id.register_user_password_edit_text, "nokpass1");
+        activity.findViewById(R.id.register_save_btn).performClick();
+
+        awaitMainScreen(activity);
+        assertEquals("nok@example.com", stored().getEmail());
+        assertEquals("APPLICATION", stored().getAuthenticationType());
+        assertTrue(stored().getPhotoImageUrl().endsWith(".png"));
+    }
+
+    @Test
+    public void socialAccountFromSignInIsRegisteredWithoutPassword() throws Exception
+    {
+        JSONObject info = new JSONObject().put("fullname", "Nok").put("email", "nok@example.com")
+                .put("imageURL", StandIn.SERVER.url() + "/images/nok.png").put("socialType", "TWITTER");
+        Register activity = Robolectric.buildActivity(Register.class,
+                new Intent().putExtra("socialAuthenInfoObject", info.toString())).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.register_user_password_edit_text).getVisibility());
+        assertEquals("Nok", ((EditText) activity.findViewById(R.id.register_user_name_edit_text)).getText().toString());
+        activity.findViewById(R.id.register_save_btn).performClick();
+
+        awaitMainScreen(activity);
+        assertEquals("TWITTER", stored().getAuthenticationType());
+        assertEquals(info.getString("imageURL"), stored().getPhotoImageUrl());
+    }
+
+    @Test
+    public void anEmailAlreadyStoredOrRegisteredIsRefused() throws Exception
+    {
+        UserLoginInfo somchai = new UserLoginInfo();
+        somchai.setEmail("somchai@example.com");
+        somchai.setAllowAutoAdd(true);
+        UserHelper.saveProfileOnDevice(somchai, RuntimeEnvironment.getApplication());
+        Register activity = Robolectric.buildActivity(Register.class).setup().get();
+        type(activity, R.id.register_user_name_edit_text, "Somchai");
+        type(activity, R.id.register_user_email_edit_text, "somchai@example.com");
+        type(activity, R.id.register_user_password_edit_text, "secret123");
+        activity.findViewById(R.id.register_save_btn).performClick();
+        // Refused on the device, before any call.
+        assertEquals("This email has already registered", notice(activity));
+        assertEquals("", ((EditText) activity.findViewById(R.id.register_user_email_edit_text)).getText().toString());
+
+        // Not stored here, but known to the server: refused with the server's message.
+        UserLoginStatusSQLConnect db = UserLoginStatusSQLConnect.getInstance(activity);
+        db.deleteAllUserLoginInfo(db.getWritableDatabase());
+        type(activity, R.id.register_user_email_edit_text, "somchai@example.com");
+        type(activity, R.id.register_user_password_edit_text, "secret123");
+        ((TextView) activity.findViewById(R.id.register_error_registration_notifications)).setText("");
+        activity.findViewById(R.id.register_save_btn).performClick();
+        StandIn.await(() -> notice(activity).equals("This email has already registered"));
+    }
+}
