@@ -1,5 +1,6 @@
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -166,6 +167,12 @@ public class Server
     public void stop()
     {
         http.stop(0);
+    }
+
+    /** What the stand-in holds of one kind (e.g. "bookings", "notifications"), for runs and tests to read. */
+    public JsonArray records(String collection)
+    {
+        return store.all(collection);
     }
 
     void route(String method, String path, Handler handler)

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -47,8 +45,6 @@ import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
 import loco.shopper.thailand.stage2_contents.ContentMainActivity;
 import loco.shopper.thailand.stage5_map_activity.MapsActivity;
 import loco.shopper.thailand.stage4_web_view.WebViewContents;
-
-import standin.server.Server;
 
 /** The Nearby tabs (shop list and shops map) of the main screen, and the nearby-shop tracking service. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,16 +185,6 @@ public class NearbyAndTrackingTest
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().isEmpty());
     }
 
-    private static JsonArray notifications() throws Exception
-    {
-        Field store = Server.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object data = store.get(StandIn.SERVER);
-        Method all = data.getClass().getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        return (JsonArray) all.invoke(data, "notifications");
-    }
-
     private ArrayList<?> tracked()
     {
         UserLoginStatusSQLConnect db = UserLoginStatusSQLConnect.getInstance(app);
@@ -218,8 +204,8 @@ public class NearbyAndTrackingTest
         simulate(at(13.7150, 100.5234));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 
-        StandIn.await(() -> notifications().size() == 1);
-        JsonObject notice = notifications().get(0).getAsJsonObject();
+        StandIn.await(() -> StandIn.SERVER.records("notifications").size() == 1);
+        JsonObject notice = StandIn.SERVER.records("notifications").get(0).getAsJsonObject();
         assertEquals(1, notice.get("shopId").getAsInt());
         assertEquals("7", notice.get("reservationId").getAsString());
         assertEquals("Somchai Demo", notice.get("shopperName").getAsString());
@@ -229,7 +215,7 @@ public class NearbyAndTrackingTest
         // Still far from shop 4 a minute later: nothing more is sent and it stays tracked.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         Thread.sleep(300);
-        assertEquals(1, notifications().size());
+        assertEquals(1, StandIn.SERVER.records("notifications").size());
         assertEquals(1, tracked().size());
 
         manager.removeReservation(8);

@@ -5,11 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import loco.shopper.thailand.StandIn;
 import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.sqlite_db.UserLoginInfo;
-import standin.server.Server;
 
 /** Shared set-up of the booking tests: the seeded shopper signed in on the device, the server's records, views. */
 final class BookingTests
@@ -33,17 +29,6 @@ final class BookingTests
         user.setAuthenticationType("APPLICATION");
         user.setAllowAutoAdd(true);
         UserHelper.saveProfileOnDevice(user, RuntimeEnvironment.getApplication());
-    }
-
-    /** A collection of the stand-in's store (it has no HTTP call that lists it). */
-    static JsonArray records(String collection) throws Exception
-    {
-        Field field = Server.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(StandIn.SERVER);
-        Method all = store.getClass().getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        return (JsonArray) all.invoke(store, collection);
     }
 
     /** A booking of the shopper at shop 1, "daysAhead" days from today (negative: past). */
@@ -63,7 +48,7 @@ final class BookingTests
         b.addProperty("shopId", 1);
         b.addProperty("shopName", "Baan Somtum Silom");
         b.addProperty("specialDeal", "Free Thai iced tea");
-        records("bookings").add(b);
+        StandIn.SERVER.records("bookings").add(b);
         return b;
     }
 

@@ -255,7 +255,7 @@ public class ReserveFlowTest
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.editTextEmail)).setText("somchai.work@example.com");
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.await(() -> BookingTests.records("confirmedNoticeEmails").toString().contains("somchai.work@example.com"));
+        StandIn.await(() -> StandIn.SERVER.records("confirmedNoticeEmails").toString().contains("somchai.work@example.com"));
     }
 
     @Test

@@ -13,11 +13,8 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +26,6 @@ import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.web_services_api.ServiceApi;
 import loco.shopper.thailand.web_services_api.ServiceFactory;
-import standin.server.Server;
 
 /** Shared set-up of the coin tests: the seeded shopper on the device, the server's records, a calendar. */
 public final class CoinsTests
@@ -67,22 +63,11 @@ public final class CoinsTests
         return new ServiceFactory().getServiceApi();
     }
 
-    /** A collection of the stand-in's store (it has no HTTP call that lists it). */
-    public static JsonArray records(String collection) throws Exception
-    {
-        Field field = Server.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(StandIn.SERVER);
-        Method all = store.getClass().getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        return (JsonArray) all.invoke(store, collection);
-    }
-
     public static JsonObject record(String collection, int id) throws Exception
     {
-        for (int i = 0; i < records(collection).size(); i++)
-            if (records(collection).get(i).getAsJsonObject().get("id").getAsInt() == id)
-                return records(collection).get(i).getAsJsonObject();
+        for (int i = 0; i < StandIn.SERVER.records(collection).size(); i++)
+            if (StandIn.SERVER.records(collection).get(i).getAsJsonObject().get("id").getAsInt() == id)
+                return StandIn.SERVER.records(collection).get(i).getAsJsonObject();
         return null;
     }
 

@@ -209,7 +209,7 @@ public class ReserveDialogTest
         assertEquals("Not enough coins: this reservation needs 20", confirmAndWait(view));
         assertTrue(dialog().isShowing());
         assertEquals(0f, view.findViewById(R.id.reservation_dialog_loading_panel_layout).getAlpha(), 0f);
-        assertEquals(5, CoinsTests.records("reservations").size());
+        assertEquals(5, StandIn.SERVER.records("reservations").size());
     }
 
     @Test
@@ -222,11 +222,11 @@ public class ReserveDialogTest
         pickTomorrowNoon(view);
         ((EditText) view.findViewById(R.id.reservation_telephone)).setText("08");
         assertEquals("Please enter telephone number.", confirmAndWait(view));
-        assertEquals(0, CoinsTests.records("reservations").size());
+        assertEquals(0, StandIn.SERVER.records("reservations").size());
 
         ((EditText) view.findViewById(R.id.reservation_telephone)).setText("0899999999");
         confirmAndWait(view);
-        assertEquals(1, CoinsTests.records("reservations").size());
+        assertEquals(1, StandIn.SERVER.records("reservations").size());
         assertEquals("0899999999", CoinsTests.onServer().getTelephone());
     }
 
