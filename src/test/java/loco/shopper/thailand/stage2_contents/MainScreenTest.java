@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import loco.shopper.thailand.R;
 import loco.shopper.thailand.StandIn;
+import loco.shopper.thailand.edit_user.EditUser;
 import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.location_aware.TrackingReservationService;
 import loco.shopper.thailand.social_sharing_settings.SocialSettings;
@@ -174,6 +175,8 @@ public class MainScreenTest
         assertEquals("#Eat", categories(activity).getItem(0).getTitle().toString());
         assertEquals("#People", categories(activity).getItem(4).getTitle().toString());
         assertTrue(menu.findItem(R.id.sign_out_drawer).isVisible());
+        drawer(activity).getHeaderView(0).findViewById(R.id.edit_header_profile).performClick();
+        assertEquals(EditUser.class.getName(), next());
 
         tapDrawerItem(activity, 1);
         Intent group = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
