@@ -37,7 +37,7 @@ abstract class BookingListPresenter
     /**
      * An error, a failed request or no signed-in shopper gives an empty list, never null.
      */
-    protected void pullBookingList()
+    public void getReservationList()
     {
         UserLoginInfo shopper = UserHelper.getProfileOnDevice(fragment.getActivity());
         if (shopper == null)
@@ -68,7 +68,7 @@ abstract class BookingListPresenter
     /**
      * Shop ids come as text from the list adapter; a failed lookup leaves the row image as it is.
      */
-    protected void pullShop(String shopId, final CircleImageView image)
+    public void getShopWithId(String shopId, final CircleImageView image)
     {
         HttpProvider.get().locoService().getShop(Integer.parseInt(shopId)).enqueue(new Callback<Shop>()
         {

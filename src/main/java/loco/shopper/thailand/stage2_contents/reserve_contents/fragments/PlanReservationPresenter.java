@@ -17,16 +17,6 @@ public class PlanReservationPresenter extends BookingListPresenter
         this.view = view;
     }
 
-    public void getReservationList()
-    {
-        pullBookingList();
-    }
-
-    public void getShopWithId(String shopId, CircleImageView image)
-    {
-        pullShop(shopId, image);
-    }
-
     @Override
     protected void onShopFound(Shop shop, CircleImageView image)
     {

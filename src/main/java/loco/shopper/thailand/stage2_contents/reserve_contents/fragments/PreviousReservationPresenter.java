@@ -19,12 +19,7 @@ public class PreviousReservationPresenter extends BookingListPresenter
 
     public void getPreviousReservationList()
     {
-        pullBookingList();
-    }
-
-    public void getShopWithId(String shopId, CircleImageView image)
-    {
-        pullShop(shopId, image);
+        getReservationList();
     }
 
     @Override
