@@ -7,6 +7,10 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+
+import loco.shopper.thailand.helper.UserHelper;
+import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
 
 import standin.server.Server;
@@ -45,6 +49,18 @@ public final class StandIn
         {
             throw new AssertionError(e);
         }
+    }
+
+    /** Stores the seeded shopper on the device as signed in (as SignIn does), without favourite groups. */
+    public static void signIn()
+    {
+        UserLoginInfo user = new UserLoginInfo();
+        user.setFullName("Somchai Demo");
+        user.setEmail("somchai@example.com");
+        user.setTelephone("0812345678");
+        user.setAuthenticationType("APPLICATION");
+        user.setAllowAutoAdd(true);
+        UserHelper.saveProfileOnDevice(user, RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

@@ -9,27 +9,12 @@ import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 
-import org.robolectric.RuntimeEnvironment;
-
 import loco.shopper.thailand.StandIn;
-import loco.shopper.thailand.helper.UserHelper;
-import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 
-/** Shared set-up of the booking tests: the seeded shopper signed in on the device, the server's records, views. */
+/** Shared set-up of the booking tests: bookings on the stand-in server, and views. */
 final class BookingTests
 {
     static final String EMAIL = "somchai@example.com";
-
-    static void signIn()
-    {
-        UserLoginInfo user = new UserLoginInfo();
-        user.setFullName("Somchai Demo");
-        user.setEmail(EMAIL);
-        user.setTelephone("0812345678");
-        user.setAuthenticationType("APPLICATION");
-        user.setAllowAutoAdd(true);
-        UserHelper.saveProfileOnDevice(user, RuntimeEnvironment.getApplication());
-    }
 
     /** A booking of the shopper at shop 1, "daysAhead" days from today (negative: past). */
     static JsonObject addBooking(int id, int daysAhead, String time, String status) throws Exception

@@ -54,7 +54,7 @@ public class BookingsTest
     public void setUp() throws Exception
     {
         StandIn.reset();
-        BookingTests.signIn();
+        StandIn.signIn();
         addBooking(1, 0, "20:00:00", "WAITING");
         addBooking(2, 2, "19:00:00", "WAITING");
         addBooking(3, 3, "12:00:00", "COMPLETE");

@@ -54,7 +54,7 @@ public class ReserveFlowTest
     public void setUp()
     {
         StandIn.reset();
-        BookingTests.signIn();
+        StandIn.signIn();
     }
 
     @After

@@ -1,8 +1,8 @@
 package loco.shopper.thailand.stage2_contents;
 
+import static loco.shopper.thailand.StandIn.signIn;
 import static loco.shopper.thailand.stage2_contents.MainScreenTest.EMAIL;
 import static loco.shopper.thailand.stage2_contents.MainScreenTest.main;
-import static loco.shopper.thailand.stage2_contents.MainScreenTest.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

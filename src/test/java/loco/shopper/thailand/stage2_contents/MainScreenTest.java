@@ -16,7 +16,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -37,7 +36,6 @@ import loco.shopper.thailand.edit_user.EditUser;
 import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.location_aware.TrackingReservationService;
 import loco.shopper.thailand.social_sharing_settings.SocialSettings;
-import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
 import loco.shopper.thailand.stage1_profile_setup.sign_in.SignIn;
 import loco.shopper.thailand.stage3_group_contents.GroupContents;
@@ -59,18 +57,6 @@ public class MainScreenTest
         // The store is a process-wide singleton, so a shopper of an earlier test would still be there.
         UserLoginStatusSQLConnect db = UserLoginStatusSQLConnect.getInstance(RuntimeEnvironment.getApplication());
         db.deleteAllUserLoginInfo(db.getWritableDatabase());
-    }
-
-    /** Stores the seed shopper as signed in (as SignIn does), without favourite groups yet. */
-    static void signIn()
-    {
-        UserLoginInfo user = new UserLoginInfo();
-        user.setFullName("Somchai Demo");
-        user.setEmail(EMAIL);
-        user.setTelephone("0812345678");
-        user.setAuthenticationType("APPLICATION");
-        user.setAllowAutoAdd(true);
-        UserHelper.saveProfileOnDevice(user, RuntimeEnvironment.getApplication());
     }
 
     /** The main screen once the drawer's categories have come; its location request (Dexter's screen) is answered. */
@@ -141,7 +127,7 @@ public class MainScreenTest
     @Test
     public void footerTabsSwitchThePagerAndGrantedLocationStartsTracking() throws Exception
     {
-        signIn();
+        StandIn.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ContentMainActivity activity = main();
         StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
@@ -165,7 +151,7 @@ public class MainScreenTest
     @Test
     public void signedInDrawerShowsTheShopperAndItsItemsOpenTheirScreens() throws Exception
     {
-        signIn();
+        StandIn.signIn();
         FirebaseMessaging.getInstance().subscribeToTopic("somchai_example.com");
         ContentMainActivity activity = main();
         TextView name = (TextView) drawer(activity).getHeaderView(0).findViewById(R.id.username);
