@@ -15,7 +15,8 @@ import static standin.server.Store.text;
 /**
  * Stand-in for the shopper API's coin reservations (ServiceApi reservation/..., promotion/..., notification/nearby):
  * a reservation costs the shop's coins (less a REDUCE_PERCENT code), needs the shop open at that time, and gives
- * the coins back when canceled; ADD_COIN codes credit coins once per shopper; nearby notices are kept per shop.
+ * the coins back when canceled; ADD_COIN codes credit coins once per shopper, with or without a shop, while a
+ * REDUCE_PERCENT code is verified only for a shop; nearby notices are kept per shop.
  */
 class Reservations
 {
@@ -122,6 +123,8 @@ class Reservations
             promotion.addProperty("coin", number(code, "coin"));
             o.add("shopperInformation", publicShopper(shopper));
         }
+        else if (r.query.get("shopId") == null)
+            throw Server.fail(400, "A discount code needs a shop");
         else
             promotion.addProperty("discountPercent", number(code, "discountPercent"));
         return o;

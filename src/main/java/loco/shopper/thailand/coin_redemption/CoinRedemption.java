@@ -1,9 +1,9 @@
 package loco.shopper.thailand.coin_redemption;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -11,18 +11,24 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.trello.rxlifecycle2.components.support.RxDialogFragment;
+
 import loco.shopper.thailand.R;
+import loco.shopper.thailand.helper.UserHelper;
+import loco.shopper.thailand.reservation.model.ReturnServiceVerifyPromotionCodeModel;
+import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 
 /**
  * Dialog for entering a coin redemption code, with a floating label and a length hint.
  */
-public class CoinRedemption extends DialogFragment {
+public class CoinRedemption extends RxDialogFragment {
 
     private TextView coinRedemptionLabel;
     private EditText coinRedemptionCode;
     private TextView coinRedemptionErrorLabel;
     private Button cancelBtn;
     private Button confirmBtn;
+    private CoinRedemptionPresenter presenter;
 
     public static CoinRedemption newInstance(){
         CoinRedemption coinRedemption = new CoinRedemption();
@@ -32,6 +38,7 @@ public class CoinRedemption extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        presenter = new CoinRedemptionPresenter(this);
 
         // Inflated with a null parent because AlertDialog supplies the container via setView.
         View rowView = getActivity().getLayoutInflater().inflate(R.layout.coin_redemption_dialog_layout, null, false);
@@ -95,7 +102,25 @@ public class CoinRedemption extends DialogFragment {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                presenter.redeemCode(coinRedemptionCode.getText().toString());
             }
         });
+    }
+
+    /**
+     * On 200 the shopper's new coin count is stored on the device, the page that opened the dialog
+     * gets an OK result and the dialog closes; otherwise the server's message shows and it stays open.
+     */
+    public void redeemCodeFinished(ReturnServiceVerifyPromotionCodeModel result, int responseCode){
+        if(responseCode == 200){
+            UserLoginInfo userLoginInfo = UserHelper.getProfileOnDevice(getActivity());
+            userLoginInfo.setCoin(result.getUserInfo().getCoin());
+            UserHelper.saveProfileOnDevice(userLoginInfo, getActivity());
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
+            dismiss();
+        }else{
+            coinRedemptionErrorLabel.setText(result.getMessage());
+            coinRedemptionErrorLabel.animate().alpha(1).setDuration(150);
+        }
     }
 }

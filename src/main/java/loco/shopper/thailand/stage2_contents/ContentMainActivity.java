@@ -52,11 +52,14 @@ import loco.shopper.thailand.sqlite_db.Global;
 import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
 import loco.shopper.thailand.stage1_profile_setup.sign_in.SignIn;
+import loco.shopper.thailand.stage2_contents.grid_contents.GridContentHost;
 import loco.shopper.thailand.stage2_contents.grid_contents.model.GridContentObject;
 import loco.shopper.thailand.stage2_contents.main.ContentMainPresenter;
 import loco.shopper.thailand.stage2_contents.main.ContentMainViewImp;
 import loco.shopper.thailand.stage2_contents.search_contents.search_activity.SearchActivity;
+import loco.shopper.thailand.stage2_contents.settings_content.SettingsContentHost;
 import loco.shopper.thailand.stage3_group_contents.GroupContents;
+import loco.shopper.thailand.stage5_map_activity.MapsActivity;
 import loco.shopper.thailand.term_and_condition.TermAndCondition;
 
 public class ContentMainActivity extends BaseActivity
@@ -215,8 +218,10 @@ public class ContentMainActivity extends BaseActivity
         }
 
         ArrayList<UserLoginInfo> userInfos = getUserLoginInfo();
-        // Sign out is shown only while at least one stored login row exists.
+        // Sign out, settings and the groups grid are shown only while at least one stored login row exists.
         navigationView.getMenu().findItem(R.id.sign_out_drawer).setVisible(userInfos != null && userInfos.size() > 0);
+        navigationView.getMenu().findItem(R.id.settings_drawer).setVisible(userInfos != null && userInfos.size() > 0);
+        navigationView.getMenu().findItem(R.id.groups_grid_drawer).setVisible(userInfos != null && userInfos.size() > 0);
         drawerLayout.requestLayout();
 
 
@@ -458,6 +463,21 @@ public class ContentMainActivity extends BaseActivity
         startActivity(redirectToTermAndConditionIntent);
     }
 
+    protected void redirectToSettings() {
+        Intent redirectToSettingsIntent = new Intent(getApplicationContext(), SettingsContentHost.class);
+        startActivity(redirectToSettingsIntent);
+    }
+
+    protected void redirectToGroupsGrid() {
+        Intent redirectToGroupsGridIntent = new Intent(getApplicationContext(), GridContentHost.class);
+        startActivity(redirectToGroupsGridIntent);
+    }
+
+    protected void redirectToMap() {
+        Intent redirectToMapIntent = new Intent(getApplicationContext(), MapsActivity.class);
+        startActivity(redirectToMapIntent);
+    }
+
 
     protected void logOutProcedure() {
         UserLoginStatusSQLConnect sqlConnect = UserLoginStatusSQLConnect.getInstance(getApplicationContext());
@@ -482,9 +502,11 @@ public class ContentMainActivity extends BaseActivity
                                 .into(profileImage);
             profileFullName.setText("You are not signIn");
             profileEmail.setText("Login");
-            // The store is read again after the delete, so this hides Sign out.
+            // The store is read again after the delete, so this hides Sign out, settings and the groups grid.
             ArrayList<UserLoginInfo> userInfos = getUserLoginInfo();
             navigationView.getMenu().findItem(R.id.sign_out_drawer).setVisible(userInfos != null && userInfos.size() > 0);
+            navigationView.getMenu().findItem(R.id.settings_drawer).setVisible(userInfos != null && userInfos.size() > 0);
+            navigationView.getMenu().findItem(R.id.groups_grid_drawer).setVisible(userInfos != null && userInfos.size() > 0);
             DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.main_activity);
 
             drawerLayout.requestLayout();
@@ -590,6 +612,15 @@ public class ContentMainActivity extends BaseActivity
                 break;
             case  R.id.sign_out_drawer :
                 logOutProcedure();
+                break;
+            case  R.id.settings_drawer :
+                redirectToSettings();
+                break;
+            case  R.id.groups_grid_drawer :
+                redirectToGroupsGrid();
+                break;
+            case  R.id.map_drawer :
+                redirectToMap();
                 break;
             // Ids 0 to 4 are the category items added in renderActivitiesForDrawer, where each
             // item's id is its activity suggestion id. Each case passes the same number to the

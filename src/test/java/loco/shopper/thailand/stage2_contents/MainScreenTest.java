@@ -38,7 +38,10 @@ import loco.shopper.thailand.location_aware.TrackingReservationService;
 import loco.shopper.thailand.social_sharing_settings.SocialSettings;
 import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
 import loco.shopper.thailand.stage1_profile_setup.sign_in.SignIn;
+import loco.shopper.thailand.stage2_contents.grid_contents.GridContentHost;
+import loco.shopper.thailand.stage2_contents.settings_content.SettingsContentHost;
 import loco.shopper.thailand.stage3_group_contents.GroupContents;
+import loco.shopper.thailand.stage5_map_activity.MapsActivity;
 import loco.shopper.thailand.term_and_condition.TermAndCondition;
 
 /** The start (how-to launcher) and the main screen: footer tabs, drawer header, categories and items. */
@@ -175,6 +178,10 @@ public class MainScreenTest
         assertEquals(WelcomeScreen.class.getName(), next());
         tapDrawerItem(activity, R.id.term_and_condition_drawer);
         assertEquals(TermAndCondition.class.getName(), next());
+        tapDrawerItem(activity, R.id.settings_drawer);
+        assertEquals(SettingsContentHost.class.getName(), next());
+        tapDrawerItem(activity, R.id.groups_grid_drawer);
+        assertEquals(GridContentHost.class.getName(), next());
 
         tapDrawerItem(activity, R.id.sign_out_drawer);
         assertEquals(SignIn.class.getName(), next());
@@ -182,6 +189,8 @@ public class MainScreenTest
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("somchai_example.com"));
         assertEquals("You are not signIn", name.getText().toString());
         assertFalse(menu.findItem(R.id.sign_out_drawer).isVisible());
+        assertFalse(menu.findItem(R.id.settings_drawer).isVisible());
+        assertFalse(menu.findItem(R.id.groups_grid_drawer).isVisible());
     }
 
     @Test
@@ -191,6 +200,10 @@ public class MainScreenTest
         TextView name = (TextView) drawer(activity).getHeaderView(0).findViewById(R.id.username);
         assertEquals("You are not signIn", name.getText().toString());
         assertFalse(drawer(activity).getMenu().findItem(R.id.sign_out_drawer).isVisible());
+        assertFalse(drawer(activity).getMenu().findItem(R.id.settings_drawer).isVisible());
+        assertFalse(drawer(activity).getMenu().findItem(R.id.groups_grid_drawer).isVisible());
+        tapDrawerItem(activity, R.id.map_drawer);
+        assertEquals(MapsActivity.class.getName(), next());
         ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});

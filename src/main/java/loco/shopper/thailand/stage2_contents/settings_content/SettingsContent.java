@@ -70,6 +70,7 @@ public class SettingsContent extends RxFragment {
         setAutoAddActivityBtn();
         setSocialSharingBtn();
         setBuyMoreCoinsBtn();
+        setCoinRedemptionBtn();
         setTermAndConditionBtn();
         setLogOutBtn();
         setHowto();
@@ -208,6 +209,16 @@ public class SettingsContent extends RxFragment {
         });
     }
 
+    protected void setCoinRedemptionBtn(){
+        RelativeLayout coinRedemptionBtnLayout = (RelativeLayout) rootView.findViewById(R.id.profile_coin_redemption_settings_layout);
+        coinRedemptionBtnLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                coinRedemptionDialog();
+            }
+        });
+    }
+
     protected void setTermAndConditionBtn(){
         RelativeLayout termAndConditionLayout = (RelativeLayout) rootView.findViewById(R.id.term_and_condition_settings_layout);
         termAndConditionLayout.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +307,10 @@ public class SettingsContent extends RxFragment {
         }
         // Added to the back stack so the back key closes the dialog first.
         ft.addToBackStack(null);
-        CoinRedemption.newInstance().show(ft, "coinRedemptionDialog");
+        CoinRedemption coinRedemption = CoinRedemption.newInstance();
+        // A redeemed code comes back as an OK result, so the page shows the new coin count.
+        coinRedemption.setTargetFragment(this, BUY_COIN_ACTIVITY_RESPONSE_CODE);
+        coinRedemption.show(ft, "coinRedemptionDialog");
     }
 
     protected void redirectToTermAndCondition(){

@@ -108,24 +108,49 @@ public class SettingsContentTest
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("somchai_example.com"));
     }
 
-    @Test
-    public void coinRedemptionAsksForASixCharacterCodeAndCancelCloses()
+    /** Opens the redemption dialog from its row on the page. */
+    private android.app.Dialog openRedemption()
     {
-        SettingsContent page = (SettingsContent) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        page.coinRedemptionDialog();
+        host.findViewById(R.id.profile_coin_redemption_settings_layout).performClick();
         settle();
-        DialogFragment redemption = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("coinRedemptionDialog");
-        android.app.Dialog dialog = redemption.getDialog();
-        EditText code = (EditText) dialog.findViewById(R.id.coin_redemption_edit_text);
-        code.setText("ABC");
+        return ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("coinRedemptionDialog")).getDialog();
+    }
+
+    private static void type(android.app.Dialog dialog, String code)
+    {
+        ((EditText) dialog.findViewById(R.id.coin_redemption_edit_text)).setText(code);
         settle();
-        assertEquals(1f, dialog.findViewById(R.id.coin_redemption_label).getAlpha(), 0f);
-        assertEquals(1f, dialog.findViewById(R.id.coin_redemption_notification_label).getAlpha(), 0f);
-        code.setText("ABC123");
-        settle();
-        assertEquals(0f, dialog.findViewById(R.id.coin_redemption_notification_label).getAlpha(), 0f);
+    }
+
+    @Test
+    public void aRedeemedCoinCodeAddsItsCoinsOnServerAndDeviceAndCloses() throws Exception
+    {
+        android.app.Dialog dialog = openRedemption();
+        type(dialog, "WELCOME50");
         dialog.findViewById(R.id.coin_redemption_confirm_btn).performClick();
+        StandIn.await(() -> !dialog.isShowing());
+        assertEquals(150, CoinsTests.onServer().getCoin());
+        assertEquals(150, CoinsTests.stored().getCoin());
+        assertEquals("150 coins", text(R.id.profile_coins_settings_amount_text));
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("coinRedemptionDialog"));
+    }
+
+    @Test
+    public void aRefusedCodeShowsTheServersMessageAndKeepsTheDialogUntilCancel() throws Exception
+    {
+        android.app.Dialog dialog = openRedemption();
+        TextView notice = (TextView) dialog.findViewById(R.id.coin_redemption_notification_label);
+        type(dialog, "ABC");
+        assertEquals(1f, dialog.findViewById(R.id.coin_redemption_label).getAlpha(), 0f);
+        assertEquals(1f, notice.getAlpha(), 0f);
+        type(dialog, "LOCO10");
+        assertEquals(0f, notice.getAlpha(), 0f);
+        dialog.findViewById(R.id.coin_redemption_confirm_btn).performClick();
+        StandIn.await(() -> notice.getText().toString().equals("A discount code needs a shop"));
+        settle();
+        assertEquals(1f, notice.getAlpha(), 0f);
         assertTrue(dialog.isShowing());
+        assertEquals(100, CoinsTests.stored().getCoin());
         dialog.findViewById(R.id.coin_redemption_cancel_btn).performClick();
         settle();
         assertFalse(dialog.isShowing());
