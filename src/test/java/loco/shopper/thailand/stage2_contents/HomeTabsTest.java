@@ -116,6 +116,7 @@ public class HomeTabsTest
         Intent page = nextIntent();
         assertEquals(WebViewContents.class.getName(), page.getComponent().getClassName());
         assertEquals("1", page.getStringExtra("ContentId"));
+        assertEquals(View.VISIBLE, ((View) first.findViewById(R.id.btn_book_now).getParent()).getVisibility());
         first.findViewById(R.id.btn_book_now).performClick();
         Intent reserve = nextIntent();
         assertEquals(ReserveActivity.class.getName(), reserve.getComponent().getClassName());
