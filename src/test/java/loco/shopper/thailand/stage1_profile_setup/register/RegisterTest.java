@@ -1,6 +1,7 @@
 package loco.shopper.thailand.stage1_profile_setup.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import loco.shopper.thailand.R;
 import loco.shopper.thailand.StandIn;
@@ -62,6 +65,7 @@ public class RegisterTest
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void appAccountWithGalleryPhotoIsRegisteredGivenItsLifestyleAndOpensTheMainScreen() throws Exception
     {
         GalleryStandIn.install();
@@ -69,6 +73,7 @@ public class RegisterTest
         activity.findViewById(R.id.register_user_image).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().setData(GalleryStandIn.PHOTO));
+        assertNull(ShadowToast.getTextOfLatestToast());
         type(activity, R.id.register_user_name_edit_text, "Nok Sukjai");
         type(activity, R.id.register_user_email_edit_text, "nok@example.com");
         type(activity, R.id.register_user_password_edit_text, "nokpass1");
