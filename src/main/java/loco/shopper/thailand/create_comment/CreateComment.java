@@ -95,7 +95,11 @@ public class CreateComment extends RxAppCompatActivity {
         // image.
         userLoginInfo = getUserLoginInformation();
 
-        Picasso.with(this).load(userLoginInfo.getPhotoImageUrl()).resize(50, 50).into(userImage);
+        if (userLoginInfo.getPhotoImageUrl() != null && userLoginInfo.getPhotoImageUrl().length() > 0) {
+            Picasso.with(this).load(userLoginInfo.getPhotoImageUrl()).resize(50, 50).into(userImage);
+        } else {
+            Picasso.with(this).load(R.drawable.register_profile_icon).resize(50, 50).into(userImage);
+        }
     }
 
     protected void setActionBarTitle () {

@@ -34,6 +34,8 @@ import loco.shopper.thailand.content_comments.ContentComments;
 import loco.shopper.thailand.content_map.ContentMap;
 import loco.shopper.thailand.create_comment.CreateComment;
 import loco.shopper.thailand.happening_contents.HappeningContents;
+import loco.shopper.thailand.helper.UserHelper;
+import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.stage3_group_contents.GroupContents;
 
 /** The screens around the content page: group list, reviews, shop map, deals and offers, how-to. */
@@ -103,6 +105,9 @@ public class ContentScreensTest
     public void emptyReviewIsNotSentAndAContentWithoutReviewsShowsTheEmptyIcon() throws Exception
     {
         ContentPages.signIn();
+        UserLoginInfo noPhoto = UserHelper.getProfileOnDevice(RuntimeEnvironment.getApplication());
+        noPhoto.setPhotoImageUrl("");
+        UserHelper.saveProfileOnDevice(noPhoto, RuntimeEnvironment.getApplication());
         CreateComment editor = Robolectric.buildActivity(CreateComment.class,
                 new Intent().putExtra("CONTENTID", "2")).setup().get();
         editor.findViewById(R.id.create_comment_action_bar_post_btn).performClick();
