@@ -95,11 +95,10 @@ public class SearchTest
                 && text(R.id.stage2_search_content_search_message2).startsWith("Couldn't find"));
         assertEquals(View.GONE, view(R.id.stage2_search_content_list_view).getVisibility());
 
-        // An empty title is not sent to the server: the spinner shows and no reply comes.
+        // An empty title starts no search, so the next one runs.
         search("");
-        Thread.sleep(300);
-        StandIn.await(() -> true);
-        assertEquals(View.VISIBLE, view(R.id.stage2_search_content_edit_text_search_progress).getVisibility());
-        assertEquals(View.GONE, view(R.id.stage2_search_content_list_view).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.stage2_search_content_edit_text_search_progress).getVisibility());
+        search("spa");
+        StandIn.await(() -> view(R.id.stage2_search_content_list_view).getVisibility() == View.VISIBLE);
     }
 }

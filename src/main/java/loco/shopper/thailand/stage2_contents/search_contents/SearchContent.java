@@ -122,7 +122,7 @@ public class SearchContent extends RxFragment
                 boolean handled = false;
                 // IME_NULL covers the Enter key on hardware keyboards as well as the soft
                 // keyboard's Done action.
-                if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) && !searchingInProgress) {
+                if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) && !searchingInProgress && searchEditText.length() > 0) {
 
                     searchGroupProcess(searchEditText.getText().toString());
                     handled = true;
