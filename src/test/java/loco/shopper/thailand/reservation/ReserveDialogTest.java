@@ -9,8 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
@@ -174,6 +176,8 @@ public class ReserveDialogTest
         assertEquals("Baan Somtum Silom", CoinsTests.Calendar.EVENTS.get(0).getAsString(CalendarContract.Events.TITLE));
         assertEquals(when.getTimeInMillis() / 60000, CoinsTests.Calendar.EVENTS.get(0).getAsLong(CalendarContract.Events.DTSTART) / 60000);
         assertEquals(15, (int) CoinsTests.Calendar.REMINDERS.get(0).getAsInteger(CalendarContract.Reminders.MINUTES));
+        for (String calendar : new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR})
+            assertEquals(PackageManager.PERMISSION_GRANTED, activity.getPackageManager().checkPermission(calendar, activity.getPackageName()));
         UserLoginStatusSQLConnect db = UserLoginStatusSQLConnect.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(1, db.getAllTrackReservation(db.getReadableDatabase()).get(0).getReservationId());
         StringBuilder services = new StringBuilder();
