@@ -2,11 +2,16 @@ package loco.shopper.thailand;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.android.vending.billing.BillingStandInService;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import loco.shopper.thailand.helper.UserHelper;
@@ -61,6 +66,15 @@ public final class StandIn
         user.setAuthenticationType("APPLICATION");
         user.setAllowAutoAdd(true);
         UserHelper.saveProfileOnDevice(user, RuntimeEnvironment.getApplication());
+    }
+
+    /** Registers the Play billing stand-in (unpaid) for the app's billing bind intent, as the Play Store would. */
+    public static void registerBilling()
+    {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "BillingStandInService"),
+                Robolectric.setupService(BillingStandInService.class).onBind(bind));
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

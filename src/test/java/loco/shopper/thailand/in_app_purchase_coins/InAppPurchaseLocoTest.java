@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,10 +39,7 @@ public class InAppPurchaseLocoTest
     {
         StandIn.reset();
         CoinsTests.signIn("0812345678");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        IBinder binder = Robolectric.setupService(BillingStandInService.class).onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "BillingStandInService"), binder);
+        StandIn.registerBilling();
         settings = Robolectric.buildActivity(SettingsContentHost.class).setup().get();
     }
 

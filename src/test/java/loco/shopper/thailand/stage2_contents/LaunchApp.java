@@ -32,6 +32,7 @@ public class LaunchApp
     public void launch() throws Exception
     {
         StandIn.reset();
+        StandIn.registerBilling();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity first = Robolectric.buildActivity(WelcomeScreen.class, launcher).setup().get();
         View screen = first.getWindow().getDecorView();
