@@ -9,9 +9,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
-import java.lang.annotation.Annotation;
-
 import loco.shopper.thailand.LocoApplication;
 import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.reservation.model.ReservationModel;
@@ -62,12 +59,9 @@ public class CoinRedemptionPresenter {
                     ReturnServiceVerifyPromotionCodeModel result = new ReturnServiceVerifyPromotionCodeModel();
                     result.setMessage("Something went wrong");
                     if (e instanceof HttpException) {
-                        try {
-                            ReturnServiceVerifyPromotionCodeModel error = services.getRetrofit().<ReturnServiceVerifyPromotionCodeModel>responseBodyConverter(ReturnServiceVerifyPromotionCodeModel.class, new Annotation[0])
-                                    .convert(((HttpException) e).response().errorBody());
+                        ReturnServiceVerifyPromotionCodeModel error = services.convertErrorBody(((HttpException) e).response().errorBody(), ReturnServiceVerifyPromotionCodeModel.class);
+                        if (error != null) {
                             result.setMessage(error.getMessage());
-                        } catch (IOException | RuntimeException convertError) {
-                            convertError.printStackTrace();
                         }
                     }
                     view.redeemCodeFinished(result, 400);

@@ -10,8 +10,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.IOException;
-import java.lang.annotation.Annotation;
 
 import loco.shopper.thailand.LocoApplication;
 import loco.shopper.thailand.edit_user.model.ChangePasswordModel;
@@ -133,15 +131,10 @@ public class EditUserPresenter
         String message = null;
         if (e instanceof HttpException)
         {
-            try
+            ReturnSignInWebServiceModel error = services.convertErrorBody(((HttpException) e).response().errorBody(), ReturnSignInWebServiceModel.class);
+            if (error != null)
             {
-                ReturnSignInWebServiceModel error = services.getRetrofit().<ReturnSignInWebServiceModel>responseBodyConverter(ReturnSignInWebServiceModel.class, new Annotation[0])
-                        .convert(((HttpException) e).response().errorBody());
                 message = error.getMessage();
-            }
-            catch (IOException | RuntimeException convertError)
-            {
-                Log.d(getClass().getSimpleName(), "Method: errorMessage ~> Convert JSON failed");
             }
         }
         return message != null && message.length() > 0 ? message : "Unknown error: " + e.getMessage();

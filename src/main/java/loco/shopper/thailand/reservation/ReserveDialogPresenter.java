@@ -9,8 +9,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
-import java.lang.annotation.Annotation;
 
 import loco.shopper.thailand.LocoApplication;
 import loco.shopper.thailand.edit_user.model.EditModel;
@@ -22,7 +20,6 @@ import loco.shopper.thailand.reservation.model.ShopModel;
 import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.web_services_api.ServiceFactory;
 
-import okhttp3.ResponseBody;
 
 /**
  * Server calls of ReserveDialogFragment. The shopper is the one stored on the device; results come
@@ -175,7 +172,7 @@ public class ReserveDialogPresenter
                         if (e instanceof HttpException)
                         {
                             statusCode = ((HttpException) e).response().code();
-                            ReturnServiceVerifyPromotionCodeModel error = convertErrorBody(((HttpException) e).response().errorBody(), ReturnServiceVerifyPromotionCodeModel.class);
+                            ReturnServiceVerifyPromotionCodeModel error = services.convertErrorBody(((HttpException) e).response().errorBody(), ReturnServiceVerifyPromotionCodeModel.class);
                             if (error != null)
                             {
                                 result.setMessage(error.getMessage());
@@ -241,7 +238,7 @@ public class ReserveDialogPresenter
                         if (e instanceof HttpException)
                         {
                             statusCode = ((HttpException) e).response().code();
-                            ReturnReservationModel error = convertErrorBody(((HttpException) e).response().errorBody(), ReturnReservationModel.class);
+                            ReturnReservationModel error = services.convertErrorBody(((HttpException) e).response().errorBody(), ReturnReservationModel.class);
                             if (error != null)
                             {
                                 result.setErrorMessage(error.getErrorMessage());
@@ -292,21 +289,5 @@ public class ReserveDialogPresenter
                         Log.d(ReserveDialogPresenter.this.getClass().getSimpleName(), "Method: updateProfile ~> onComplete");
                     }
                 });
-    }
-
-    /**
-     * Reads an error body with Retrofit's own converter; null when it cannot be read.
-     */
-    private <T> T convertErrorBody(ResponseBody errorBody, Class<T> type)
-    {
-        try
-        {
-            return services.getRetrofit().<T>responseBodyConverter(type, new Annotation[0]).convert(errorBody);
-        }
-        catch (IOException | RuntimeException e)
-        {
-            e.printStackTrace();
-            return null;
-        }
     }
 }

@@ -1,7 +1,13 @@
 package loco.shopper.thailand.web_services_api;
 
+import android.util.Log;
+
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -31,5 +37,21 @@ public class ServiceFactory
     public Retrofit getRetrofit()
     {
         return retrofit;
+    }
+
+    /**
+     * Reads an error body with Retrofit's own converter; null when it cannot be read.
+     */
+    public <T> T convertErrorBody(ResponseBody errorBody, Class<T> type)
+    {
+        try
+        {
+            return retrofit.<T>responseBodyConverter(type, new Annotation[0]).convert(errorBody);
+        }
+        catch (IOException | RuntimeException e)
+        {
+            Log.d(getClass().getSimpleName(), "Method: convertErrorBody ~> Convert JSON failed");
+            return null;
+        }
     }
 }

@@ -11,8 +11,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.IOException;
-import java.lang.annotation.Annotation;
 
 import loco.shopper.thailand.LocoApplication;
 import loco.shopper.thailand.stage1_profile_setup.register.model.RegistrationModel;
@@ -22,7 +20,6 @@ import loco.shopper.thailand.web_services_api.ServiceFactory;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 /**
  * Runs the registration web calls off the main thread and hands every reply, success or error,
@@ -92,7 +89,7 @@ public class RegisterPresenter
                         if (e instanceof HttpException)
                         {
                             statusCode = ((HttpException) e).response().code();
-                            error = handleHttpException(((HttpException) e).response().errorBody());
+                            error = services.convertErrorBody(((HttpException) e).response().errorBody(), ReturnRegisterWebServiceModel.class);
                         }
                         if (error == null)
                         {
@@ -108,18 +105,5 @@ public class RegisterPresenter
                         Log.d(RegisterPresenter.this.getClass().getSimpleName(), "Method: register ~> onComplete");
                     }
                 });
-    }
-
-    private ReturnRegisterWebServiceModel handleHttpException(ResponseBody errResponse)
-    {
-        try
-        {
-            return services.getRetrofit().<ReturnRegisterWebServiceModel>responseBodyConverter(ReturnRegisterWebServiceModel.class, new Annotation[0]).convert(errResponse);
-        }
-        catch (IOException | RuntimeException e)
-        {
-            Log.d(getClass().getSimpleName(), "Method: handleHttpException ~> Convert JSON failed");
-            return null;
-        }
     }
 }
