@@ -219,9 +219,7 @@ public class ContentMainActivity extends BaseActivity
 
         ArrayList<UserLoginInfo> userInfos = getUserLoginInfo();
         // Sign out, settings and the groups grid are shown only while at least one stored login row exists.
-        navigationView.getMenu().findItem(R.id.sign_out_drawer).setVisible(userInfos != null && userInfos.size() > 0);
-        navigationView.getMenu().findItem(R.id.settings_drawer).setVisible(userInfos != null && userInfos.size() > 0);
-        navigationView.getMenu().findItem(R.id.groups_grid_drawer).setVisible(userInfos != null && userInfos.size() > 0);
+        showSignedInDrawerItems(userInfos);
         drawerLayout.requestLayout();
 
 
@@ -463,6 +461,17 @@ public class ContentMainActivity extends BaseActivity
         startActivity(redirectToTermAndConditionIntent);
     }
 
+    /**
+     * Sign out, settings and the groups grid need a signed-in shopper.
+     */
+    private void showSignedInDrawerItems(ArrayList<UserLoginInfo> userInfos) {
+        boolean signedIn = userInfos != null && userInfos.size() > 0;
+        Menu menu = navigationView.getMenu();
+        menu.findItem(R.id.sign_out_drawer).setVisible(signedIn);
+        menu.findItem(R.id.settings_drawer).setVisible(signedIn);
+        menu.findItem(R.id.groups_grid_drawer).setVisible(signedIn);
+    }
+
     protected void redirectToSettings() {
         Intent redirectToSettingsIntent = new Intent(getApplicationContext(), SettingsContentHost.class);
         startActivity(redirectToSettingsIntent);
@@ -504,9 +513,7 @@ public class ContentMainActivity extends BaseActivity
             profileEmail.setText("Login");
             // The store is read again after the delete, so this hides Sign out, settings and the groups grid.
             ArrayList<UserLoginInfo> userInfos = getUserLoginInfo();
-            navigationView.getMenu().findItem(R.id.sign_out_drawer).setVisible(userInfos != null && userInfos.size() > 0);
-            navigationView.getMenu().findItem(R.id.settings_drawer).setVisible(userInfos != null && userInfos.size() > 0);
-            navigationView.getMenu().findItem(R.id.groups_grid_drawer).setVisible(userInfos != null && userInfos.size() > 0);
+            showSignedInDrawerItems(userInfos);
             DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.main_activity);
 
             drawerLayout.requestLayout();
