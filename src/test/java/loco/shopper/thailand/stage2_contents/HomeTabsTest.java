@@ -216,7 +216,7 @@ public class HomeTabsTest
     }
 
     @Test
-    public void feedWithoutFavouritesClearsTheStoredGroupIdsAndAContentPageNeedsItsCategory() throws Exception
+    public void feedWithoutFavouritesKeepsTheStoredGroupsForTheGridAndAContentPageNeedsItsCategory() throws Exception
     {
         signIn();
         HttpURLConnection delete = (HttpURLConnection) new URL(StandIn.SERVER.url() + "/api/shopper/" + EMAIL
@@ -227,10 +227,15 @@ public class HomeTabsTest
         ListView list = (ListView) activity.findViewById(R.id.new_listview);
         StandIn.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        UserLoginStatusSQLConnect db = UserLoginStatusSQLConnect.getInstance(activity);
-        java.util.ArrayList<UserLoginInfo> rows = db.getAllUserLoginStatus(db.getReadableDatabase());
-        assertEquals(1, rows.size());
-        assertEquals(null, rows.get(0).getFavoriteGroupIdsUseInApplication());
+        assertArrayEquals(new double[]{7, 149}, UserHelper.getProfileOnDevice(activity).getFavoriteGroupIdsUseInApplication(), 0);
+
+        MainScreenTest.tapDrawerItem(activity, R.id.groups_grid_drawer);
+        GridContentHost host = Robolectric.buildActivity(GridContentHost.class, nextIntent()).setup().get();
+        FlipView flip = (FlipView) host.findViewById(R.id.grid_content_flip_view);
+        StandIn.await(() -> flip.getPageCount() == 1);
+        LinearLayout row = (LinearLayout) ((LinearLayout) flip.getChildAt(0)).getChildAt(0);
+        assertEquals("RESTAURANT", ((TextView) row.getChildAt(0).findViewById(R.id.grid_cell_title)).getText().toString());
+        assertEquals("SPAS", ((TextView) row.getChildAt(1).findViewById(R.id.grid_cell_title)).getText().toString());
 
         ContentActivity noCategory = Robolectric.buildActivity(ContentActivity.class).setup().get();
         assertTrue(noCategory.isFinishing());

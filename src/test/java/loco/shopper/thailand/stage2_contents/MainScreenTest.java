@@ -94,7 +94,7 @@ public class MainScreenTest
     }
 
     /** Opens the drawer, taps the item and ends the drawer's closing slide, which is when the app acts. */
-    private static void tapDrawerItem(ContentMainActivity activity, int id)
+    static void tapDrawerItem(ContentMainActivity activity, int id)
     {
         DrawerLayout layout = (DrawerLayout) activity.findViewById(R.id.main_activity);
         layout.openDrawer(GravityCompat.START, false);

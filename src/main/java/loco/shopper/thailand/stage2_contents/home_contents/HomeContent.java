@@ -236,7 +236,6 @@ public class HomeContent extends RxFragment implements HomeContentInterface,
                 userLoginInfoArrayList.get(0).setFavoriteGroupIds("");
                 userLoginInfoArrayList.get(0).setFavoriteGroupIdsUseInApplication(null);
 
-                sqlConnect.deleteAllUserLoginInfo(sqlConnect.getWritableDatabase());
                 sqlConnect.addUserLoginInfo(sqlConnect.getWritableDatabase(), userLoginInfoArrayList.get(0));
                 sqlConnect.close();
             }
