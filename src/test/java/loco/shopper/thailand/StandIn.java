@@ -13,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.sqlite_db.UserLoginInfo;
@@ -83,7 +84,11 @@ public final class StandIn
         long end = System.currentTimeMillis() + 30000;
         while (true)
         {
-            shadowOf(Looper.getMainLooper()).idle();
+            // A paused choreographer (for a screen that animates for ever) runs one frame a turn.
+            if (ShadowChoreographer.isPaused())
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            else
+                shadowOf(Looper.getMainLooper()).idle();
             if (condition.call())
                 return;
             if (System.currentTimeMillis() > end)

@@ -116,9 +116,12 @@ public class ProfileChoice extends AppCompatActivity implements ProfileChoiceInt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stage1_profile_choice);
 
-        // The current choice is sent to the server as soon as the screen is created, before the
-        // user has tapped anything. At that point choiceChosen is still 0.
-        updateUserLifeStyleProcedure();
+        setProfileChoices();
+        setInformationToTextView();
+        initiateTimerProfile1Rendering();
+        initiateTimerProfile2Rendering();
+        setListenerProfileChoice();
+        setSaveBtnListener();
     }
 
     @Override
@@ -502,7 +505,8 @@ public class ProfileChoice extends AppCompatActivity implements ProfileChoiceInt
     }
 
     /**
-     * Re-sends the current choice each time the save button is tapped.
+     * Sends the current choice when the save button is tapped, with the loading panel shown and
+     * the listeners detached until the reply comes.
      */
     protected void setSaveBtnListener(){
 
@@ -511,6 +515,8 @@ public class ProfileChoice extends AppCompatActivity implements ProfileChoiceInt
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    notifiedProgressBar();
+                    removeOnClickListener();
                     //send lifestyle info to server
                     updateUserLifeStyleProcedure();
                 }

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import loco.shopper.thailand.R;
 import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
+import loco.shopper.thailand.stage1_profile_setup.profile.ProfileChoice;
 import loco.shopper.thailand.stage1_profile_setup.profile.model.ReturnProfileChoiceWebService;
 import loco.shopper.thailand.stage1_profile_setup.register.asyncTask.SendProfileChoiceToServer;
 import loco.shopper.thailand.stage1_profile_setup.register.model.RegistrationModel;
@@ -593,6 +594,13 @@ public class Register extends RxAppCompatActivity implements RegistrationInterfa
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
+    protected void redirectToProfileChoice(){
+        Intent redirectToProfileChoiceIntent = new Intent(Register.this, ProfileChoice.class);
+        redirectToProfileChoiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(redirectToProfileChoiceIntent);
+        overridePendingTransition(R.anim.right_in, R.anim.left_out);
+    }
+
     protected void redirectBackToSignIn(){
         this.finish();
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
@@ -656,8 +664,8 @@ public class Register extends RxAppCompatActivity implements RegistrationInterfa
 
             userLoginStatusSQLConnect.close();
 
-            // redirect to stage2Contents
-            redirectToStage2Contents();
+            // redirect to the lifestyle choice
+            redirectToProfileChoice();
         } else{// error procedure
             // notifiedInformation below calls deleteNotifiedProgressBar again, so the progress bar
             // teardown runs twice on this path.

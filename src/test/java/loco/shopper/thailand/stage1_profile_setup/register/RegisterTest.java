@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import loco.shopper.thailand.R;
@@ -28,9 +29,9 @@ import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
 import loco.shopper.thailand.stage1_profile_setup.GalleryStandIn;
-import loco.shopper.thailand.stage2_contents.ContentMainActivity;
+import loco.shopper.thailand.stage1_profile_setup.profile.ProfileChoice;
 
-/** Register: app and social accounts, the lifestyle choice sent after, and refused e-mails. */
+/** Register: app and social accounts, the lifestyle screen opened after, and refused e-mails. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest
 {
@@ -57,16 +58,18 @@ public class RegisterTest
         return ((TextView) activity.findViewById(R.id.register_error_registration_notifications)).getText().toString();
     }
 
-    private static void awaitMainScreen(Activity activity) throws Exception
+    private static Intent awaitLifestyleScreen(Activity activity) throws Exception
     {
         ShadowActivity shadow = shadowOf(activity);
         StandIn.await(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(ContentMainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(ProfileChoice.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void appAccountWithGalleryPhotoIsRegisteredGivenItsLifestyleAndOpensTheMainScreen() throws Exception
+    public void appAccountWithGalleryPhotoIsRegisteredAndOpensTheLifestyleScreen() throws Exception
     {
         GalleryStandIn.install();
         Register activity = Robolectric.buildActivity(Register.class).setup().get();
@@ -79,10 +82,17 @@ public class RegisterTest
         type(activity, R.id.register_user_password_edit_text, "nokpass1");
         activity.findViewById(R.id.register_save_btn).performClick();
 
-        awaitMainScreen(activity);
+        Intent lifestyle = awaitLifestyleScreen(activity);
         assertEquals("nok@example.com", stored().getEmail());
         assertEquals("APPLICATION", stored().getAuthenticationType());
         assertTrue(stored().getPhotoImageUrl().endsWith(".png"));
+
+        ShadowChoreographer.setPaused(true); // the lifestyle slideshows' fades never end
+        ProfileChoice choice = Robolectric.buildActivity(ProfileChoice.class, lifestyle).setup().get();
+        assertEquals("Socialite", ((TextView) choice.findViewById(R.id.profile_choice_1_text_view)).getText().toString());
+        assertEquals("Explorer", ((TextView) choice.findViewById(R.id.profile_choice_2_text_view)).getText().toString());
+        assertTrue(((TextView) choice.findViewById(R.id.profile_choice_1_description_text_view)).getText().toString()
+                .startsWith("Find the coolest new places"));
     }
 
     @Test
@@ -96,7 +106,7 @@ public class RegisterTest
         assertEquals("Nok", ((EditText) activity.findViewById(R.id.register_user_name_edit_text)).getText().toString());
         activity.findViewById(R.id.register_save_btn).performClick();
 
-        awaitMainScreen(activity);
+        awaitLifestyleScreen(activity);
         assertEquals("TWITTER", stored().getAuthenticationType());
         assertEquals(info.getString("imageURL"), stored().getPhotoImageUrl());
     }
