@@ -37,7 +37,6 @@ import loco.shopper.thailand.stage1_profile_setup.profile.model.ReturnProfileCho
 import loco.shopper.thailand.stage1_profile_setup.register.asyncTask.SendProfileChoiceToServer;
 import loco.shopper.thailand.stage1_profile_setup.register.model.RegistrationModel;
 import loco.shopper.thailand.stage1_profile_setup.register.model.ReturnRegisterWebServiceModel;
-import loco.shopper.thailand.stage2_contents.ContentMainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -585,17 +584,10 @@ public class Register extends RxAppCompatActivity implements RegistrationInterfa
         sendProfileChoiceToServer.execute(argForSendProfileChoiceToServer);
     }
 
-    protected void redirectToStage2Contents(){
-        Intent redirectToStage2ContentsIntent = new Intent(Register.this, ContentMainActivity.class);
-        // The task is cleared so that pressing back from the content screen cannot return to the
-        // register or sign-in screens.
-        redirectToStage2ContentsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(redirectToStage2ContentsIntent);
-        overridePendingTransition(R.anim.right_in, R.anim.left_out);
-    }
-
     protected void redirectToProfileChoice(){
         Intent redirectToProfileChoiceIntent = new Intent(Register.this, ProfileChoice.class);
+        // The task is cleared so that pressing back from the lifestyle screen cannot return to the
+        // register or sign-in screens.
         redirectToProfileChoiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(redirectToProfileChoiceIntent);
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
