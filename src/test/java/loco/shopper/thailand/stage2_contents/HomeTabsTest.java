@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -240,5 +242,43 @@ public class HomeTabsTest
         ContentActivity noCategory = Robolectric.buildActivity(ContentActivity.class).setup().get();
         assertTrue(noCategory.isFinishing());
         assertEquals("Cannot get discover id from intent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedOfAShopperTheServerNoLongerKnowsShowsTheStoredGroupsAndSaysTheFavouritesFailed() throws Exception
+    {
+        signIn();
+        UserLoginInfo user = UserHelper.getProfileOnDevice(RuntimeEnvironment.getApplication());
+        user.setFavoriteGroupIds("7,149");
+        UserHelper.saveProfileOnDevice(UserHelper.fixFavouriteActivityFormatForApp(user), RuntimeEnvironment.getApplication());
+        StandIn.SERVER.records("shoppers").remove(0);
+        ContentMainActivity activity = main();
+        ListView list = (ListView) activity.findViewById(R.id.new_listview);
+        StandIn.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_content_swipe_container).getVisibility());
+        assertEquals("Failed to load favorites", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new double[]{7, 149}, UserHelper.getProfileOnDevice(activity).getFavoriteGroupIdsUseInApplication(), 0);
+    }
+
+    @Test
+    public void feedContentsTheAppCannotReadAreReportedAndTheFeedStillShows() throws Exception
+    {
+        signIn();
+        StandIn.SERVER.records("contents").get(0).getAsJsonObject().add("title", new JsonObject());
+        ListView list = (ListView) main().findViewById(R.id.new_listview);
+        StandIn.await(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unkown Error 400 : "));
+    }
+
+    @Test
+    public void feedOfGroupsWithoutContentsShowsAnEmptyList() throws Exception
+    {
+        signIn();
+        StandIn.SERVER.records("shoppers").get(0).getAsJsonObject().addProperty("favoriteGroupIds", "22");
+        ListView list = (ListView) main().findViewById(R.id.new_listview);
+        StandIn.await(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

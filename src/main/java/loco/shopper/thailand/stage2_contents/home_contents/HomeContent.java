@@ -75,8 +75,7 @@ public class HomeContent extends RxFragment implements HomeContentInterface,
 
     /**
      * True from the start of the profile request until a feature reply is handled. It stays true
-     * if the profile has no group ids or the profile request fails, because that path never clears
-     * it.
+     * if the profile has no group ids, because that path never clears it.
      */
     private boolean currentlyPullingFeatureFromServer = false;
 
@@ -155,11 +154,14 @@ public class HomeContent extends RxFragment implements HomeContentInterface,
             }else {
                 System.out.println("===+++===+++===+++===+++===");
                 System.out.println("No Feature Contents From Server");
+                pullUserFavoriteContentsFromServer();
             }
         }else{
-            // On an HTTP error, result is the model built by the presenter, holding only a
-            // message. On any other success code the message comes from the server reply.
+            // On an error, result is the model built by the presenter, holding only a message. On
+            // any other success code the message comes from the server reply. The favorites are
+            // still loaded, so the list is bound.
             Toast.makeText(Global.contentMainActivity.getApplicationContext(), "Unkown Error "+responseCode+" : "+result.getMessage(), Toast.LENGTH_SHORT).show();
+            pullUserFavoriteContentsFromServer();
         }
         currentlyPullingFeatureFromServer=false;
     }
@@ -202,9 +204,11 @@ public class HomeContent extends RxFragment implements HomeContentInterface,
 
         favoriteContentModelArrayList = new ArrayList<>();
 
-        // resultWebService is null when the presenter reports an error with 400, so this line
-        // assumes the request succeeded.
-        if(resultWebService.getFavoriteContents().length > 0) {
+        // resultWebService is null when the presenter reports an error with 400; the error is shown
+        // and the favorites and stored groups are left as they were.
+        if(resultWebService == null) {
+            Toast.makeText(Global.contentMainActivity.getApplicationContext(), "Failed to load favorites", Toast.LENGTH_SHORT).show();
+        }else if(resultWebService.getFavoriteContents().length > 0) {
             for (int i = 0; i < resultWebService.getFavoriteContents().length; i++) {
                 favoriteContentModelArrayList.add(resultWebService.getFavoriteContents()[i]);
             }
@@ -300,8 +304,8 @@ public class HomeContent extends RxFragment implements HomeContentInterface,
 
     protected void displayFeatureContentsFromServer(){
         deleteNotifiedProgressBar();
-        // The swipe container is hidden, not shown, after loading.
-        swipeRefreshLayout.setVisibility(View.INVISIBLE);
+        // The swipe container is shown after loading.
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
 
         swipeRefreshLayout.setRefreshing(false);
         initialPullFeatureContentsFromServer = true;

@@ -188,13 +188,17 @@ public class HomeContentPresenter {
             public void onError(Throwable e) {
                 Log.d(HomeContentPresenter.this.getClass().getSimpleName(), "Method: getFeatureContents ~> onError");
 
-                // Only HttpException produces a callback. Network or parsing errors end silently,
-                // leaving the view's loading state as it is.
+                // An HttpException reports its status and the server's message. Network or parsing
+                // errors are reported with 400 and the error's own message.
                 if (e instanceof HttpException) {
                     Integer statusCode = ((HttpException) e).response().code();
                     ResponseBody errResponse = ((HttpException) e).response().errorBody();
                     ReturnHomeContentWebServiceModel response = handleHttpException(errResponse);
                     view.pullContentFeatureFinished(response, statusCode);
+                } else {
+                    ReturnHomeContentWebServiceModel response = new ReturnHomeContentWebServiceModel();
+                    response.setMessage(e.getMessage());
+                    view.pullContentFeatureFinished(response, 400);
                 }
             }
 
@@ -222,9 +226,10 @@ public class HomeContentPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    // A failed profile request stops the whole chain, so the feed is never
-                    // rendered for this resume.
+                    // A failed profile request goes on with the profile stored on the device, so
+                    // the feed is still rendered for this resume.
                     Log.d(HomeContentPresenter.this.getClass().getSimpleName(), "Method: getProfile ~> onError");
+                    view.pullUserInformationFromServerFinished(user);
                 }
 
                 @Override
