@@ -222,9 +222,9 @@ public class GridContent extends RxFragment {
             presenter.getFavouriteContents(email);
 
         }else{
-            // On failure, result can be null when the error body could not be parsed, and then
-            // getMessage throws.
-            Toast.makeText(Global.contentMainActivity.getApplicationContext(), "Unkown Error " + HTTPStatusCode + " : " + result.getMessage(), Toast.LENGTH_SHORT).show();
+            // On failure, result is null when the error body could not be parsed or no reply came,
+            // and then only the status is shown.
+            Toast.makeText(Global.contentMainActivity.getApplicationContext(), "Unkown Error " + HTTPStatusCode + (result != null ? " : " + result.getMessage() : ""), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -232,8 +232,8 @@ public class GridContent extends RxFragment {
     //Function Description: This method is results of web services pulling contents of user's favorite groups
     public void pullUserFavoriteContentFromServerFinished(ReturnFavoriteContentsGroupWebService result, int HTTPStatusCode){
         // Both branches rebuild and show the grid, so a failed or empty favourite-contents
-        // response still displays groups, just without the feature cell. In that case the Global
-        // contents from any earlier load stay in place.
+        // response still displays groups. An empty response clears the Global contents of any
+        // earlier load, so the feature cell goes; a failed one leaves them in place.
         favoriteContentModelArrayList = new ArrayList<>();
 
         if(result != null && result.getFavoriteContents().length > 0){
@@ -251,6 +251,8 @@ public class GridContent extends RxFragment {
             displayGridContentsFromServer();
 
         }else{
+            if(result != null)
+                Global.userFavoriteContents = favoriteContentModelArrayList;
             //Arrange grid with re-pulled groups contents
             Global.gridList = reArrangeContents();
             //Display

@@ -60,13 +60,15 @@ public class GridContentPresenter {
                         @Override
                         public void onError(Throwable e) {
                             Log.d(GridContentPresenter.this.getClass().getSimpleName(), "Method: getFavouriteActivities ~> onError");
-                            // Only HTTP errors reach the view. Network and other failures are just
-                            // logged, so the grid stays on its loading panel.
+                            // HTTP errors reach the view with their status. Network and other
+                            // failures reach it as a null result with status 400.
                             if (e instanceof HttpException) {
                                 Integer statusCode = ((HttpException) e).response().code();
                                 ResponseBody errResponse = ((HttpException) e).response().errorBody();
                                 ReturnGridContentWebServiceModel error = handleHttpException(errResponse);
                                 view.pullGridContentFromServerFinished(error, statusCode);
+                            } else {
+                                view.pullGridContentFromServerFinished(null, 400);
                             }
                         }
 
