@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,5 +101,22 @@ public class SearchTest
         assertEquals(View.INVISIBLE, view(R.id.stage2_search_content_edit_text_search_progress).getVisibility());
         search("spa");
         StandIn.await(() -> view(R.id.stage2_search_content_list_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRowOfEarlierResultsOpensItsContentWhileANewSearchIsLoading() throws Exception
+    {
+        ListView list = (ListView) view(R.id.stage2_search_content_list_view);
+        search("spa");
+        StandIn.await(() -> list.getVisibility() == View.VISIBLE);
+        ListAdapter earlier = list.getAdapter();
+        View row = earlier.getView(0, null, list);
+        search("date");
+        StandIn.await(() ->
+        {
+            list.performItemClick(row, 0, 0);
+            assertEquals("2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("ContentId"));
+            return list.getAdapter() != earlier;
+        });
     }
 }

@@ -209,8 +209,8 @@ public class SearchContent extends RxFragment
     }
 
     /**
-     * A new adapter is built over the merged list on each search. Row positions index
-     * contentObjectArrayList directly.
+     * A new adapter is built over the merged list on each search. A tapped row is looked up in
+     * the adapter that shows it, so a new search emptying contentObjectArrayList does not move it.
      */
     protected void displaySearchList() {
 
@@ -220,7 +220,7 @@ public class SearchContent extends RxFragment
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                redirectToStage4WebView(contentObjectArrayList.get(position));
+                redirectToStage4WebView((SearchContentsObject) parent.getItemAtPosition(position));
             }
         });
 
