@@ -3,6 +3,7 @@ package loco.shopper.thailand.new_feature;
 import static loco.shopper.thailand.new_feature.BookingTests.addBooking;
 import static loco.shopper.thailand.new_feature.BookingTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +159,19 @@ public class BookingsTest
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("COMPLETE", status(3));
         assertTrue(!completed.isFinishing());
+    }
+
+    @Test
+    public void completeAndCompletedPaybackBookingsEachGetAHeader() throws Exception
+    {
+        addBooking(7, 3, "12:00:00", "COMPLETED_PAYBACK");
+        ContentMainActivity main = Robolectric.buildActivity(ContentMainActivity.class,
+                new Intent().putExtra("toOfferPage", true)).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        final Fragment upcoming = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        pager.setCurrentItem(1);
+        StandIn.await(() -> upcoming.getView() != null && !ids(rows(upcoming)).isEmpty());
+        assertEquals(Arrays.asList(3, 7, 2, 6), ids(rows(upcoming)));
+        assertNotEquals(rows(upcoming).getHeaderId(0), rows(upcoming).getHeaderId(1));
     }
 }

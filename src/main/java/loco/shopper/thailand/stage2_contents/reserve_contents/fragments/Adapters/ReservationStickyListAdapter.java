@@ -109,10 +109,12 @@ public class ReservationStickyListAdapter extends BaseAdapter
         // keeps it.
         holder.itemImageLoadingLayout.setVisibility(View.GONE);
 
-        // Shop ids of zero or below skip the lookup, leaving whatever image the recycled view
-        // already shows.
+        // Shop ids of zero or below skip the lookup and show the bundled placeholder, so a
+        // recycled view drops the previous booking's image.
         if(data.get(position).getShopId() > 0)
             pullShopInformation(String.valueOf(data.get(position).getShopId()), holder.itemImage);
+        else
+            Picasso.with(activity).load(R.drawable.shop_dummy).resize(100, 100).into(holder.itemImage);
     }
 
     private void initiateShopName(ViewHolder holder, int position) {
@@ -167,9 +169,8 @@ public class ReservationStickyListAdapter extends BaseAdapter
 
     @Override
     public long getHeaderId(int position) {
-        // Header id is the first character of the status, so two statuses starting with the same
-        // letter share one header; an empty status throws.
-        return data.get(position).getStatus().charAt(0);
+        // Header id is the hash of the whole status, so each status gets a header of its own.
+        return data.get(position).getStatus().hashCode();
     }
 
     @Override

@@ -39,12 +39,15 @@ public class TodaySuggestReservationAdapter extends RecyclerView.Adapter<TodaySu
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Without a URL nothing is loaded, so a recycled holder keeps the previous item's image.
+        // Without a URL nothing is loaded and the image is cleared, so a recycled holder drops the
+        // previous item's image.
         if (data.get(position).getImageUrl() != null) {
             Picasso.with(activity)
                     .load(data.get(position).getImageUrl())
                     .resize(500, 500)
                     .into(holder.suggestReservationImg);
+        } else {
+            holder.suggestReservationImg.setImageDrawable(null);
         }
 
         initiateOnItemClickListener(holder, position);
