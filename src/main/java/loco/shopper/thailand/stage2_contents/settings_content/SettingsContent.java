@@ -149,9 +149,11 @@ public class SettingsContent extends RxFragment {
         }
         profileFullName.setText(userLoginInfoFromDB.getFullName());
         profileEmail.setText(userLoginInfoFromDB.getEmail());
-        // An empty or null phone number leaves the view's previous text in place.
+        // An empty or null phone number clears the view's previous text.
         if(userLoginInfoFromDB.getTelephone()!=null && userLoginInfoFromDB.getTelephone().length()>0){
             profilePhoneNumber.setText(userLoginInfoFromDB.getTelephone());
+        }else{
+            profilePhoneNumber.setText("");
         }
         // For example, a coin value of 120 shows as "120 coins".
         String result = String.valueOf(userLoginInfoFromDB.getCoin()) + " coins";
@@ -335,15 +337,15 @@ public class SettingsContent extends RxFragment {
     }
 
     /**
-     * Refreshes only the coin count when the page is shown; unlike setUserInformation it writes
-     * the bare number with no " coins" suffix.
+     * Refreshes only the coin count when the page is shown, with the same " coins" suffix as
+     * setUserInformation.
      */
     public void onPageSettingsIsDisplayed(){
         UserLoginStatusSQLConnect sqlConnect =  UserLoginStatusSQLConnect.getInstance(getActivity());
         ArrayList<UserLoginInfo> userLoginInfoArrayList = sqlConnect.getAllUserLoginStatus(sqlConnect.getReadableDatabase());
         sqlConnect.close();
         // Needs onCreateView to have run, since profileCoinAmountText is set there.
-        profileCoinAmountText.setText(String.valueOf(userLoginInfoArrayList.get(0).getCoin()));
+        profileCoinAmountText.setText(String.valueOf(userLoginInfoArrayList.get(0).getCoin()) + " coins");
     }
 
 
