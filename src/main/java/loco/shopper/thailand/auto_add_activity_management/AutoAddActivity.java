@@ -138,11 +138,15 @@ public class AutoAddActivity extends RxAppCompatActivity {
     }
 
     /**
-     * Called on success and on error alike; result is ignored, so the stored flag is flipped and
-     * the toast shown either way.
+     * Called on success and on error alike; on error (result false) the switch goes back to the
+     * stored flag, which stays as it was, and no toast is shown.
      */
     public void autoAddActivityAsyncTaskFinished(Boolean result){
         autoAddActivitySwitch.setEnabled(true);
+        if(!result){
+            autoAddActivitySwitch.setChecked(userInfo.getAllowAutoAdd());
+            return;
+        }
         Toast.makeText(getApplicationContext(), "Notified Exampleco successful", Toast.LENGTH_LONG).show();
 
         Boolean beforeStatus = userInfo.getAllowAutoAdd();

@@ -50,4 +50,19 @@ public class AutoAddActivityTest
         StandIn.await(() -> CoinsTests.stored().getAllowAutoAdd());
         assertTrue(CoinsTests.onServer().getAllowAutoAdd());
     }
+
+    @Test
+    public void aFailedRequestKeepsTheStoredFlagAndTurnsTheSwitchBack() throws Exception
+    {
+        StandIn.SERVER.records("shoppers").remove(0); // the update answers 404
+        SettingsContentHost settings = Robolectric.buildActivity(SettingsContentHost.class).setup().get();
+        AutoAddActivity screen = Robolectric.buildActivity(AutoAddActivity.class,
+                SettingsContentTest.open(settings, R.id.profile_auto_add_activity_settings_layout)).setup().get();
+        Switch autoAdd = (Switch) screen.findViewById(R.id.auto_add_activity_switch);
+
+        autoAdd.performClick();
+        StandIn.await(autoAdd::isEnabled);
+        assertTrue(autoAdd.isChecked());
+        assertTrue(CoinsTests.stored().getAllowAutoAdd());
+    }
 }
