@@ -144,12 +144,12 @@ public class FavoriteGroupManagementPresenter {
 
     /**
      * Turns the server's comma-separated id string into a double array the app can use, for
-     * example "3,7" becomes {3.0, 7.0}. A null string leaves the array unset, while an empty or
-     * non-numeric part throws NumberFormatException.
+     * example "3,7" becomes {3.0, 7.0}. A null or empty string leaves the array unset, while a
+     * blank or non-numeric part throws NumberFormatException.
      */
     private UserLoginInfo createFavouriteIdsFormatForApp(UserLoginInfo updatedUser) {
 
-        if (updatedUser.getFavoriteGroupIds() != null) {
+        if (updatedUser.getFavoriteGroupIds() != null && !updatedUser.getFavoriteGroupIds().isEmpty()) {
 
             String[] favoriteGroupIdsParts = updatedUser.getFavoriteGroupIds().split(",");
 

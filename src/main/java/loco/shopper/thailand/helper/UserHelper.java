@@ -63,7 +63,7 @@ public class UserHelper {
     public static UserLoginInfo fixFavouriteActivityFormatForApp(UserLoginInfo user) {
 
         // Convert favourite group IDs to double array
-        if (user.getFavoriteGroupIds() != null) {
+        if (user.getFavoriteGroupIds() != null && !user.getFavoriteGroupIds().isEmpty()) {
 
             String favoriteGroupIdsParts[] = user.getFavoriteGroupIds().split(",");
             double[] favoriteGroupIdsForApplication = new double[favoriteGroupIdsParts.length];

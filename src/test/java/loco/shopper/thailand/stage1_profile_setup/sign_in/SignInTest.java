@@ -152,6 +152,28 @@ public class SignInTest
         assertFalse(info.getString("imageURL").isEmpty());
     }
 
+    private static void shopperOnServer(String key, String value)
+    {
+        StandIn.SERVER.records("shoppers").get(0).getAsJsonObject().addProperty(key, value);
+    }
+
+    @Test
+    public void aShopperWithAnEmptyGroupListSignsInWithPasswordOrTwitter() throws Exception
+    {
+        shopperOnServer("favoriteGroupIds", "");
+        SignIn activity = open(new Intent());
+        signIn(activity, "somchai@example.com", "secret123");
+        StandIn.await(() -> stored() != null);
+        assertEquals(ContentMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        UserLoginStatusSQLConnect db = UserLoginStatusSQLConnect.getInstance(RuntimeEnvironment.getApplication());
+        db.deleteAllUserLoginInfo(db.getWritableDatabase());
+        SignIn social = open(new Intent());
+        playTwitterSession(social, "somchai", "somchai@example.com");
+        StandIn.await(() -> stored() != null);
+        assertEquals(ContentMainActivity.class.getName(), shadowOf(social).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void facebookAndGoogleButtonsStartTheirLoginsAndEndInTheFailurePath() throws Exception
     {
