@@ -68,8 +68,8 @@ public class SignInPresenter {
                         @Override
                         public void onError(Throwable e) {
                             Log.d(SignInPresenter.this.getClass().getSimpleName(), "Method: verifyUsernamePassword ~> onError");
-                            // Only HTTP errors reach the view; network or parsing failures are
-                            // logged and the view gets no callback.
+                            // HTTP errors reach the view with their code; network or parsing
+                            // failures reach it with code 0 and no model.
                             if (e instanceof HttpException) {
                                 Integer statusCode = ((HttpException) e).response().code();
                                 ResponseBody errResponse = ((HttpException) e).response().errorBody();
@@ -77,6 +77,8 @@ public class SignInPresenter {
                                 // message can be shown; it may be null if parsing fails.
                                 ReturnSignInWebServiceModel error = handleHttpException(errResponse);
                                 view.locoSignInProcedure(error, statusCode);
+                            } else {
+                                view.locoSignInProcedure(null, 0);
                             }
                         }
 
@@ -119,6 +121,8 @@ public class SignInPresenter {
                             if (e instanceof HttpException) {
                                 Integer statusCode = ((HttpException) e).response().code();
                                 view.socialSignInProcedure(null, statusCode);
+                            } else {
+                                view.socialSignInProcedure(null, 0);
                             }
                         }
 

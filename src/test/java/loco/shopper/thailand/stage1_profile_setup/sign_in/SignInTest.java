@@ -175,6 +175,20 @@ public class SignInTest
     }
 
     @Test
+    public void anUnreadableReplyIsShownForPasswordAndTwitterSignIn() throws Exception
+    {
+        shopperOnServer("coin", "plenty");
+        SignIn activity = open(new Intent());
+        signIn(activity, "somchai@example.com", "secret123");
+        StandIn.await(() -> error(activity).equals("Unknown error: 0"));
+
+        SignIn social = open(new Intent());
+        playTwitterSession(social, "somchai", "somchai@example.com");
+        StandIn.await(() -> error(social).equals("Unknown error: 0"));
+        assertNull(stored());
+    }
+
+    @Test
     public void facebookAndGoogleButtonsStartTheirLoginsAndEndInTheFailurePath() throws Exception
     {
         SignIn activity = open(new Intent());
