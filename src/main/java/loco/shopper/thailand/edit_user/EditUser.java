@@ -464,14 +464,17 @@ public class EditUser extends RxAppCompatActivity {
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
 
-                // Move to first row
-                cursor.moveToFirst();
+                try{
+                    // Move to first row
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                // Stores the file path from the media DATA column; this path is what is handed to
-                // the presenter on save.
-                imgDecodableString = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    // Stores the file path from the media DATA column; this path is what is handed to
+                    // the presenter on save.
+                    imgDecodableString = cursor.getString(columnIndex);
+                }finally{
+                    cursor.close();
+                }
                 profileImageChange = true;
                 // Set the Image in ImageView after decoding the String
                 profileImageView.setImageBitmap(BitmapFactory.decodeFile(imgDecodableString));

@@ -184,12 +184,15 @@ public class Register extends RxAppCompatActivity implements RegistrationInterfa
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
 
-                // Move to first row
-                cursor.moveToFirst();
+                try {
+                    // Move to first row
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imgDecodableString = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imgDecodableString = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 CircleImageView profileImage = (CircleImageView) findViewById(R.id.register_user_image);
 
                 // Set the Image in ImageView after decoding the String
@@ -434,12 +437,13 @@ public class Register extends RxAppCompatActivity implements RegistrationInterfa
                 }
             }
             // A gallery image picked by the user takes priority over the social profile image URL.
-            // Without either, the upload is sent with a null image.
+            // Without either, the upload is sent with a null image; a social account without an
+            // image URL is sent without one.
             try {
                 if(imgDecodableString != null){
                     presenter.registerNewUser(imgDecodableString,registrationModel);
                 }else if(socialRegistration){
-                    String imgUrl = socialAuthenInfoObject.getString("imageURL");
+                    String imgUrl = socialAuthenInfoObject.isNull("imageURL") ? null : socialAuthenInfoObject.getString("imageURL");
                     presenter.registerNewUserWithSocialMedia(imgUrl,registrationModel);
                 }else{
                     presenter.registerNewUser(null,registrationModel);
