@@ -158,9 +158,10 @@ public class SocialSettings extends AppCompatActivity implements GoogleApiClient
     }
 
     /**
-     * Reuses the shared client only while it is connected. Otherwise it builds a new one with this
-     * activity as its listener. The client is built but not connected here; connect() happens when
-     * the switch is turned on.
+     * Reuses the shared client only while it is connected, with this activity added as its
+     * listener. Otherwise it builds a new one with this activity as its listener. The client is
+     * built but not connected here; connect() happens when the switch is turned on. onDestroy
+     * removes this activity as listener again.
      */
     protected void initiateGooglePlusSDK(){
         if (Global.googleApiClient == null || !Global.googleApiClient.isConnected()){
@@ -171,6 +172,9 @@ public class SocialSettings extends AppCompatActivity implements GoogleApiClient
                     .addScope(Plus.SCOPE_PLUS_LOGIN)
                     .addScope(Plus.SCOPE_PLUS_PROFILE)
                     .build();
+        }else {
+            Global.googleApiClient.registerConnectionCallbacks(SocialSettings.this);
+            Global.googleApiClient.registerConnectionFailedListener(SocialSettings.this);
         }
     }
 
@@ -179,7 +183,7 @@ public class SocialSettings extends AppCompatActivity implements GoogleApiClient
         // come back with that code and reach callbackManager in onActivityResult.
         FacebookSdk.sdkInitialize(this.getApplicationContext(),FACEBOOK_REQ_CODE);
         callbackManager = CallbackManager.Factory.create();
-        // These callbacks only log. The Facebook switch is not changed by the login result.
+        // These callbacks log; a cancelled or failed login also turns the Facebook switch off.
         facebookCallback= new FacebookCallback(){
 
             @Override
@@ -190,11 +194,13 @@ public class SocialSettings extends AppCompatActivity implements GoogleApiClient
             @Override
             public void onCancel() {
                 System.out.println("LOGIN FACEBOOK CANCELED :)");
+                facebookSelection.setChecked(false);
             }
 
             @Override
             public void onError(FacebookException e) {
                 System.out.println("LOGIN FACEBOOK ERROR :( "+e.toString());
+                facebookSelection.setChecked(false);
             }
 
         };
@@ -320,6 +326,13 @@ public class SocialSettings extends AppCompatActivity implements GoogleApiClient
     }
 
     @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        Global.googleApiClient.unregisterConnectionCallbacks(SocialSettings.this);
+        Global.googleApiClient.unregisterConnectionFailedListener(SocialSettings.this);
+    }
+
+    @Override
     public void onBackPressed(){
         // The default back handling already finishes the activity. redirectBack then applies the
         // slide-out animation.
@@ -358,7 +371,7 @@ public class SocialSettings extends AppCompatActivity implements GoogleApiClient
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        // Errors without a resolution are dropped, so the switch stays as the user left it.
+        // Errors without a resolution turn the switch back off.
         if (connectionResult.hasResolution()){
             try{
                 startIntentSenderForResult(connectionResult.getResolution().getIntentSender(),GOOGLE_REQ_CODE,null,0,0,0);
@@ -366,6 +379,8 @@ public class SocialSettings extends AppCompatActivity implements GoogleApiClient
                 // If the resolution intent cannot be sent, the connection is simply retried.
                 Global.googleApiClient.connect();
             }
+        }else {
+            googlePlusSelection.setChecked(false);
         }
     }
 }

@@ -346,6 +346,20 @@ public class SignIn extends RxAppCompatActivity implements SignInInterface,
         errorText.setText(message);
     }
 
+    /**
+     * The shared Google client outlives this screen, so the screen stops being its listener here.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (Global.googleApiClient != null)
+        {
+            Global.googleApiClient.unregisterConnectionCallbacks(this);
+            Global.googleApiClient.unregisterConnectionFailedListener(this);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
