@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,7 +77,7 @@ public class GroupContents extends RxAppCompatActivity implements ReservableCont
             // true chains the contents request after the favourites arrive.
             presenter.getFavouriteContents(true, groupId);
             // The spinner is shown only when a load was started; renderReservableContents turns it
-            // off, and it is not cleared on error.
+            // off, and renderLoadFailed on error.
             swipeRefreshLayout.setRefreshing(true);
         }
 
@@ -142,6 +143,14 @@ public class GroupContents extends RxAppCompatActivity implements ReservableCont
         }
     }
 
+    /**
+     * A failed load stops the spinner and says so; pull-to-refresh tries again.
+     */
+    public void renderLoadFailed() {
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(getApplicationContext(), "Failed to load contents", Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     public void renderContentIsFavourite(Boolean status) {
         if (groupId != null) {
@@ -190,10 +199,11 @@ public class GroupContents extends RxAppCompatActivity implements ReservableCont
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // With no group id, pull-to-refresh does nothing and the spinner is not stopped
-                // here.
+                // With no group id there is nothing to reload, so the spinner is stopped at once.
                 if (groupId != null) {
                     presenter.getFavouriteContents(true, groupId);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

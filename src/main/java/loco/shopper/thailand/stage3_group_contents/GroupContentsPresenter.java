@@ -2,6 +2,7 @@ package loco.shopper.thailand.stage3_group_contents;
 
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.widget.Toast;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -62,14 +63,15 @@ public class GroupContentsPresenter {
                         @Override
                         public void onNext(@NonNull Boolean aBoolean) {
                             Log.d(GroupContentsPresenter.this.getClass().getSimpleName(), "Method: deleteFavouriteContent ~> onNext");
-                            // Called with whatever the server returns, including false; errors are
-                            // only logged and the screen gets no notice.
+                            // Called with whatever the server returns, including false; an error
+                            // shows "Failed to delete".
                             view.renderContentIsUnFavourite(aBoolean);
                         }
 
                         @Override
                         public void onError(@NonNull Throwable e) {
                             Log.d(GroupContentsPresenter.this.getClass().getSimpleName(), "Method: deleteFavouriteContent ~> onError");
+                            Toast.makeText(view.getApplicationContext(), "Failed to delete", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -151,6 +153,7 @@ public class GroupContentsPresenter {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Log.d(GroupContentsPresenter.this.getClass().getSimpleName(), "Method: getContentsFromGroupWithId ~> onError");
+                        view.renderLoadFailed();
                     }
 
                     @Override
@@ -197,6 +200,10 @@ public class GroupContentsPresenter {
                         @Override
                         public void onError(@NonNull Throwable e) {
                             Log.d(GroupContentsPresenter.this.getClass().getSimpleName(), "Method: getFavouriteContents ~> onError");
+                            // The group contents are not requested then, so the screen is told.
+                            if (isRefreshList) {
+                                view.renderLoadFailed();
+                            }
                         }
 
                         @Override

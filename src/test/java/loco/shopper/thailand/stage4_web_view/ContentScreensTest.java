@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.flipview.FlipView;
 
@@ -75,6 +77,30 @@ public class ContentScreensTest
         row.findViewById(R.id.btn_book_now_reserve).performClick();
         group.getFragmentManager().executePendingTransactions();
         assertNotNull(group.getFragmentManager().findFragmentByTag("reserveContentDialog"));
+    }
+
+    @Test
+    public void groupListThatCannotLoadStopsTheSpinnerAndSaysSo() throws Exception
+    {
+        ContentPages.signIn();
+        Intent fromDrawer = new Intent(RuntimeEnvironment.getApplication(), GroupContents.class)
+                .putExtra("GroupChoice", "RESTAURANT").putExtra("GroupId", "7");
+        // The shopper's favourite content 2 is gone from the server, so reading the favourites fails.
+        StandIn.SERVER.records("contents").remove(1);
+        GroupContents group = Robolectric.buildActivity(GroupContents.class, fromDrawer).setup().get();
+        final SwipeRefreshLayout favouritesFailed = group.findViewById(R.id.swipe_refresh);
+        StandIn.await(() -> !favouritesFailed.isRefreshing());
+        assertEquals("Failed to load contents", ShadowToast.getTextOfLatestToast());
+
+        // The favourites load, the group's contents do not (content 1 lost its groups on the server).
+        ContentPages.reset();
+        ContentPages.signIn();
+        StandIn.SERVER.records("contents").get(0).getAsJsonObject().remove("groups");
+        ShadowToast.reset();
+        group = Robolectric.buildActivity(GroupContents.class, fromDrawer).setup().get();
+        final SwipeRefreshLayout contentsFailed = group.findViewById(R.id.swipe_refresh);
+        StandIn.await(() -> !contentsFailed.isRefreshing());
+        assertEquals("Failed to load contents", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
