@@ -426,8 +426,9 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
         commentBtn = (ImageView) findViewById(R.id.web_view_comment_btn);
         bookingBtn = (ImageView) findViewById(R.id.web_view_booking_btn);
 
-        // Sets the starting favourite icon from the cached list. When the cache is null, the like
-        // icon is shown. When it is non-null, a match shows like and no match shows unlike.
+        // Sets the starting favourite icon from the cached list. When the cache is null, the unlike
+        // icon is shown, as a tap then adds. When it is non-null, a match shows like and no match
+        // shows unlike.
         // Skipped when CAMPAIGN_URL was given.
         if(campaignURL == null) {
             boolean flagFoundCurrentUserFavorite = false;
@@ -443,7 +444,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
                     favoriteBtn.setImageResource(R.drawable.icon_loco_unlike_update);
                 }
             } else {
-                favoriteBtn.setImageResource(R.drawable.icon_loco_like_update);
+                favoriteBtn.setImageResource(R.drawable.icon_loco_unlike_update);
             }
         }
     }
@@ -524,10 +525,9 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
 
                                 if(foundMatch)
                                 {
-                                    // builder stays null if shopWebUrl is not a valid URL. The
-                                    // exception is only printed and no composer opens, so the user
-                                    // sees nothing. A null shopWebUrl also makes new URL throw
-                                    // this exception.
+                                    // builder stays null if shopWebUrl is not a valid URL. No
+                                    // composer opens then and the user is told. A null shopWebUrl
+                                    // also makes new URL throw this exception.
                                     TweetComposer.Builder builder = null;
                                     try {
                                         builder = new TweetComposer.Builder(getApplicationContext())
@@ -535,6 +535,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
                                                 .url(new URL(shopWebUrl));
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "Twitter sharing failed", Toast.LENGTH_SHORT).show();
                                     }
                                     if (builder != null)
                                         builder.show();
@@ -625,6 +626,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
                                                 .url(new URL(shopWebUrl));
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "Twitter sharing failed", Toast.LENGTH_SHORT).show();
                                     }
                                     if (builder != null)
                                         builder.show();
@@ -763,6 +765,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
                                             .url(new URL(shopWebUrl));
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Twitter sharing failed", Toast.LENGTH_SHORT).show();
                                 }
                                 if (builder != null)
                                     builder.show();
@@ -850,6 +853,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
                                             .url(new URL(shopWebUrl));
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Twitter sharing failed", Toast.LENGTH_SHORT).show();
                                 }
                                 if (builder != null)
                                     builder.show();
@@ -1109,11 +1113,15 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
     @Override
     public void addFavoriteContentFinished(boolean state, String contentID) {
         // After a successful add, the favourite cache is pulled again so later toggles see the new
-        // state. After a failed add, a delete is sent for the same contentId.
+        // state. After a failed add, the icon goes back to unlike and a delete is sent for the same
+        // contentId.
         if(state == true)
             pullUserFavoriteContentsFromServer();
         else
+        {
+            favoriteBtn.setImageResource(R.drawable.icon_loco_unlike_update);
             deleteFavoriteContentsProcedure();
+        }
     }
 
     @Override
