@@ -22,7 +22,7 @@ import loco.shopper.thailand.reservation.model.ShopModel;
 import loco.shopper.thailand.stage2_contents.home_contents.model.HomeContentObject;
 
 /**
- * Lists nearby shops; the first list received is kept in memory and reused on later resumes.
+ * Lists nearby shops; the latest list received is kept in memory and reused on later resumes.
  */
 public class ShopNearByFragment extends RxFragment {
 
@@ -46,6 +46,12 @@ public class ShopNearByFragment extends RxFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        presenter.stopLocationUpdates();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Fetches from the network only when no adapter exists yet or no shop list is cached;
@@ -65,8 +71,8 @@ public class ShopNearByFragment extends RxFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull to refresh fetches new data, but renderShopsNearBy keeps the first cached
-                // list, so a later resume shows the old data again.
+                // A pull to refresh fetches new data, and renderShopsNearBy caches it for a later
+                // resume.
                 presenter.getShopsNearBy();
             }
         });
@@ -82,10 +88,8 @@ public class ShopNearByFragment extends RxFragment {
     }
 
     public void renderShopsNearBy(ArrayList<ShopModel> shopList) {
-        // Only the first list is cached; later lists are shown but never replace the cache.
-        if (this.shopList == null) {//尚未快取shopList
-            this.shopList = shopList;
-        }
+        // Every list shown replaces the cache.
+        this.shopList = shopList;
         swipeRefreshLayout.setRefreshing(false);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         shopNearByList.setLayoutManager(mLayoutManager);

@@ -32,10 +32,12 @@ public class ShopNearByPresenter {
     private ArrayList<ShopModel> shops;
     private Double userLatitude;
     private Double userLongitude;
+    private LocationListener locationListener;
 
     /**
      * Zero time and zero distance ask for updates as fast as the provider gives them. The listener
-     * removes itself after the first fix, so only one is used.
+     * removes itself after the first fix; one still waiting is removed by the next request or by
+     * stopLocationUpdates, so only one is used.
      */
     private static final long MIN_TIME_UPDATE = 0;
     private static final float MIN_DISTANCE_UPDATE = 0.0f;
@@ -52,7 +54,8 @@ public class ShopNearByPresenter {
      */
     private void getCurrentLocation() {
         final LocationManager locationManager = (LocationManager) view.getActivity().getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener = new LocationListener() {
+        stopLocationUpdates();
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 Log.d(ShopNearByPresenter.this.getClass().getSimpleName(), "getCurrentLocation ~> onLocationChanged");
@@ -94,6 +97,15 @@ public class ShopNearByPresenter {
             Log.d(getClass().getSimpleName(), "Too bad no provider enabled");
         }
 
+    }
+
+    /**
+     * Removes the listener still waiting for a fix, if any; the fragment calls it when its view goes.
+     */
+    public void stopLocationUpdates() {
+        if (locationListener != null) {
+            ((LocationManager) view.getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
     }
 
     /**

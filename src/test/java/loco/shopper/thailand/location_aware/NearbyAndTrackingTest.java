@@ -133,6 +133,32 @@ public class NearbyAndTrackingTest
     }
 
     @Test
+    public void shopListKeepsTheRefreshedShopsOnReturnAndWaitsForOneFixOnlyWhileShown() throws Exception
+    {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ShopNearByFragment shops = nearbyTab(ShopNearByFragment.class);
+        RecyclerView list = shops.getView().findViewById(R.id.shop_near_by_list);
+        StandIn.await(() -> list.getChildCount() == 4);
+
+        // A shop closes; pull to refresh, still without a fix, lists three and waits for one fix.
+        StandIn.SERVER.records("shops").remove(0);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(shops.getView().findViewById(R.id.swipe_refresh))).onRefresh();
+        StandIn.await(() -> list.getChildCount() == 3);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+
+        // Leaving the Nearby tabs ends the wait; coming back shows the refreshed three.
+        android.app.Activity main = shops.getActivity();
+        main.findViewById(R.id.footer_tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        main.findViewById(R.id.footer_tab_nearby).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) shops.getView().findViewById(R.id.shop_near_by_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void shopsMapMarksEveryShopAroundBangkok() throws Exception
     {
         ShopsMapFragment shopsMap = nearbyTab(ShopsMapFragment.class);
