@@ -101,6 +101,12 @@ public class TrackingReservationService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return mBinder;
     }

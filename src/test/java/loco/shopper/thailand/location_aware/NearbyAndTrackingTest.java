@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -225,7 +226,7 @@ public class NearbyAndTrackingTest
         manager.addReservation(8, 4, "Ari Nail Studio", "13.7797", "100.5446");
         assertEquals(TrackingReservationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Robolectric.buildService(TrackingReservationService.class).create();
+        ServiceController<TrackingReservationService> service = Robolectric.buildService(TrackingReservationService.class).create();
         // 1.2 km from shop 1, 7.5 km from shop 4.
         simulate(at(13.7150, 100.5234));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -246,6 +247,12 @@ public class NearbyAndTrackingTest
 
         manager.removeReservation(8);
         assertTrue(tracked().isEmpty());
+
+        // With nothing left to track the service stops itself, and its end leaves no location listener.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     private static ShopModel shop(String name, String latitude, String longitude)
