@@ -64,13 +64,14 @@ public class ShopNearByListAdapter extends RecyclerView.Adapter<ShopNearByListAd
         holder.name.setText(shopList.get(position).getName());
         holder.address.setText(shopList.get(position).getAddressDescription());
 
-        // If the distance is null, the text view is left untouched, so a recycled row can still
-        // show the previous shop's distance. For example, 3.14159 rounded to 2 places shows "3.14
-        // km.".
+        // If the distance is null, the text is cleared, so a recycled row does not show the
+        // previous shop's distance. For example, 3.14159 rounded to 2 places shows "3.14 km.".
         Double distance = shopList.get(position).getDistanceFromUser();
         if (distance != null) {
             String displayDistanceTxt = String.valueOf(UserHelper.round(distance, 2)) + " km.";
             holder.distance.setText(displayDistanceTxt);
+        } else {
+            holder.distance.setText("");
         }
 
         //set Typeface

@@ -95,6 +95,7 @@ public class ShopsMapFragment extends RxFragment implements OnMapReadyCallback, 
                 googleMap.animateCamera(CameraUpdateFactory.zoomTo(12), 2000, null);
             }
         } catch (Exception e) {
+            Log.e(getClass().getSimpleName(), "renderAllMarkersForShops", e);
         }
     }
 
