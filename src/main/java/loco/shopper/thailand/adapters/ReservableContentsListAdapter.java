@@ -79,9 +79,14 @@ public class ReservableContentsListAdapter extends RecyclerView.Adapter<Reservab
         if (!contentList.get(position).isContentReseve()) {
             holder.btnBooknow.setVisibility(View.GONE);
             holder.layout_btn.setVisibility(View.GONE);
+            holder.layout_btn2.setVisibility(View.VISIBLE);
+            holder.view_background.setVisibility(View.VISIBLE);
+            holder.title.setVisibility(View.VISIBLE);
+            holder.description.setVisibility(View.VISIBLE);
 
         } else {
             holder.btnBooknow.setVisibility(View.VISIBLE);
+            holder.layout_btn.setVisibility(View.VISIBLE);
             holder.layout_btn2.setVisibility(View.GONE);
             holder.view_background.setVisibility(View.GONE);
             holder.title.setVisibility(View.GONE);

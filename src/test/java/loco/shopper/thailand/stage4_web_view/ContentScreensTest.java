@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import se.emilsjolander.flipview.FlipView;
 
@@ -50,6 +53,13 @@ public class ContentScreensTest
     public void setUp()
     {
         ContentPages.reset();
+    }
+
+    private static void pullToRefresh(View swipe) throws Exception
+    {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test
@@ -77,6 +87,17 @@ public class ContentScreensTest
         row.findViewById(R.id.btn_book_now_reserve).performClick();
         group.getFragmentManager().executePendingTransactions();
         assertNotNull(group.getFragmentManager().findFragmentByTag("reserveContentDialog"));
+
+        // The row reloaded once the content stops taking bookings shows its title, and once it takes them again its Book now.
+        JsonObject content = StandIn.SERVER.records("contents").get(0).getAsJsonObject();
+        content.addProperty("reservable", false);
+        pullToRefresh(group.findViewById(R.id.swipe_refresh));
+        StandIn.await(() -> list.getChildAt(0).findViewById(R.id.btn_book_now_reserve).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.title).getVisibility());
+        content.addProperty("reservable", true);
+        pullToRefresh(group.findViewById(R.id.swipe_refresh));
+        StandIn.await(() -> list.getChildAt(0).findViewById(R.id.btn_book_now_reserve).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.layout_btn).getVisibility());
     }
 
     @Test
