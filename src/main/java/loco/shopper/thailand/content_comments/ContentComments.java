@@ -144,19 +144,19 @@ public class ContentComments extends RxAppCompatActivity {
     }
 
     /**
-     * A positive count hides the empty-state icon and loads the comments; zero stops the spinner
-     * and shows the icon.
+     * A positive count hides the empty-state icon and loads the comments; zero stops the spinner,
+     * shows the icon and empties the list.
      */
     public void getCommentSizeFinished(int commentSize){
         RelativeLayout commentIconLayout = (RelativeLayout)findViewById(R.id.comment_icon_layout);
-        // The list is left as it was when the count is zero, so removed comments can stay on
-        // screen.
+        // A count of zero empties the list, so removed comments do not stay on screen.
         if(commentSize > 0){
             commentIconLayout.setVisibility(View.GONE);
             presenter.getCommentForContent(contentId);
         } else {
             refreshLayout.setRefreshing(false);
             commentIconLayout.setVisibility(View.VISIBLE);
+            getCommentFinished(new CommentObject[0]);
         }
     }
 
@@ -194,11 +194,11 @@ public class ContentComments extends RxAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK from CreateComment reloads, and it skips the count step, so the empty
-        // icon stays as it was.
+        // Only RESULT_OK from CreateComment reloads, through the count step, so the empty icon is
+        // hidden once there are comments.
         if (requestCode == 101){
             if(resultCode == RESULT_OK){
-                presenter.getCommentForContent(contentId);
+                presenter.getCommentAmountForContent(contentId);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -189,8 +190,8 @@ public class CreateComment extends RxAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // While a post is in flight, back does nothing. The error path never clears
-        // postingToServer, so after a failed post the screen cannot be left this way.
+        // While a post is in flight, back does nothing. A failed post clears postingToServer in
+        // sendCommentToServerFailed.
         if (!postingToServer) {
             redirectBack(false);
         }
@@ -201,5 +202,17 @@ public class CreateComment extends RxAppCompatActivity {
      */
     public void sendCommentToServerFinished (CommentObject commentObject) {
         redirectBack(true);
+    }
+
+    /**
+     * Undoes notifiedPostInProgress and says so, so the user can post again or leave.
+     */
+    public void sendCommentToServerFailed () {
+        postingToServer = false;
+        setOnBackBtnListener();
+        setOnPostBtnListener();
+        postBtn.setVisibility(View.VISIBLE);
+        postProgressBar.setAlpha(0);
+        Toast.makeText(this, "Your review could not be posted", Toast.LENGTH_SHORT).show();
     }
 }

@@ -52,11 +52,12 @@ public class CreateCommentPresenter {
                             view.sendCommentToServerFinished(commentObject);
                         }
 
-                        // A failure only logs, so the view is never told and keeps its in-progress
+                        // A failure is logged and the view is told, so it leaves its in-progress
                         // state.
                         @Override
                         public void onError(Throwable e) {
                             Log.d(CreateCommentPresenter.this.getClass().getSimpleName(), "Method: createCommentForContent ~> onError");
+                            view.sendCommentToServerFailed();
                         }
 
                         @Override

@@ -166,6 +166,32 @@ public class ContentScreensTest
         final View emptyIcon = reviews.findViewById(R.id.comment_icon_layout);
         StandIn.await(() -> emptyIcon.getVisibility() == View.VISIBLE);
         assertEquals("[]", ContentPages.get("content/2/comment"));
+
+        // The first review, posted from the list, hides the icon.
+        reviews.findViewById(R.id.content_comments_action_bar_comment_btn).performClick();
+        Intent write = shadowOf(reviews).getNextStartedActivityForResult().intent;
+        ((EditText) editor.findViewById(R.id.create_comment_message)).setText("Quiet and kind.");
+        editor.findViewById(R.id.create_comment_action_bar_post_btn).performClick();
+        StandIn.await(editor::isFinishing);
+        shadowOf(reviews).receiveResult(write, Activity.RESULT_OK, new Intent());
+        final ListView list = reviews.findViewById(R.id.content_comments_list_view);
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, emptyIcon.getVisibility());
+    }
+
+    @Test
+    public void reviewTheServerRefusesUnlocksTheEditorToPostAgainOrLeave() throws Exception
+    {
+        ContentPages.signIn();
+        CreateComment editor = Robolectric.buildActivity(CreateComment.class,
+                new Intent().putExtra("CONTENTID", "99")).setup().get();
+        ((EditText) editor.findViewById(R.id.create_comment_message)).setText("Spicy and fresh.");
+        editor.findViewById(R.id.create_comment_action_bar_post_btn).performClick();
+        StandIn.await(() -> editor.findViewById(R.id.create_comment_action_bar_post_btn).getVisibility() == View.VISIBLE);
+        assertEquals("Your review could not be posted", ShadowToast.getTextOfLatestToast());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     }
 
     @Test
