@@ -6,6 +6,7 @@ import static loco.shopper.thailand.stage2_contents.MainScreenTest.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -280,5 +281,15 @@ public class HomeTabsTest
         ListView list = (ListView) main().findViewById(R.id.new_listview);
         StandIn.await(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void feedOfAShopperWithAnEmptyGroupListIsShown() throws Exception
+    {
+        signIn();
+        StandIn.SERVER.records("shoppers").get(0).getAsJsonObject().addProperty("favoriteGroupIds", "");
+        ContentMainActivity activity = main();
+        StandIn.await(() -> ((ListView) activity.findViewById(R.id.new_listview)).getAdapter() != null);
+        assertNull(UserHelper.getProfileOnDevice(activity).getFavoriteGroupIdsUseInApplication());
     }
 }

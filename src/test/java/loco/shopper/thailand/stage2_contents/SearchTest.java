@@ -104,6 +104,16 @@ public class SearchTest
     }
 
     @Test
+    public void aGroupWhoseContentsFailToLoadStillEndsTheSearch() throws Exception
+    {
+        // Content 2 lost its groups on the server, so the SPAS group's contents request fails.
+        StandIn.SERVER.records("contents").get(1).getAsJsonObject().remove("groups");
+        search("spa");
+        StandIn.await(() -> view(R.id.stage2_search_content_edit_text_search_progress).getVisibility() == View.INVISIBLE);
+        assertEquals(0, ((ListView) view(R.id.stage2_search_content_list_view)).getAdapter().getCount());
+    }
+
+    @Test
     public void aRowOfEarlierResultsOpensItsContentWhileANewSearchIsLoading() throws Exception
     {
         ListView list = (ListView) view(R.id.stage2_search_content_list_view);

@@ -331,11 +331,11 @@ public class HomeContent extends RxFragment implements HomeContentInterface,
 
     /**
      * Turns a comma-separated id string into doubles, for example "12,7" into [12.0, 7.0].
-     * Double.parseDouble throws NumberFormatException on a blank or non-numeric part, so "" or
-     * "1,,2" fails. When the ids are null, the parsed array is left untouched.
+     * Double.parseDouble throws NumberFormatException on a blank or non-numeric part, so "1,,2"
+     * fails. When the ids are null or "", the parsed array is left untouched.
      */
     protected UserLoginInfo setFavoriteGroupIdsUseInApplication(UserLoginInfo userLoginInfoForApplication){
-        if (userLoginInfoForApplication.getFavoriteGroupIds() != null) {
+        if (userLoginInfoForApplication.getFavoriteGroupIds() != null && !userLoginInfoForApplication.getFavoriteGroupIds().isEmpty()) {
             String[] parts = userLoginInfoForApplication.getFavoriteGroupIds().split(",");
             double[] companiesAccountDoubleFormat = new double[parts.length];
 

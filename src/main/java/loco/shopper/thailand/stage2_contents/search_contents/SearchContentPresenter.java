@@ -10,6 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import loco.shopper.thailand.LocoApplication;
 import loco.shopper.thailand.stage2_contents.search_contents.model.ContentsInGroups;
+import loco.shopper.thailand.stage2_contents.search_contents.model.SearchContentsObject;
 import loco.shopper.thailand.stage2_contents.search_contents.model.SearchGroups;
 import loco.shopper.thailand.web_services_api.ServiceFactory;
 
@@ -105,9 +106,12 @@ public class SearchContentPresenter {
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-                    // Only logged. The fragment is not told, so this reply never adds to its count
-                    // of groups loaded.
+                    // Reported as a group with no contents, so this reply still adds to the
+                    // fragment's count of groups loaded.
                     Log.d(SearchContentPresenter.this.getClass().getSimpleName(), "Method: getContentsFromActivity ~> onError");
+                    ContentsInGroups noContents = new ContentsInGroups();
+                    noContents.setGroupContents(new SearchContentsObject[0]);
+                    view.searchContentInGroupFinished(noContents, tag);
                 }
 
                 @Override
