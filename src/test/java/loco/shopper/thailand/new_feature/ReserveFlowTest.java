@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +23,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -30,17 +35,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import co.solvilix.android.ui.CreditCardActivity;
 import loco.shopper.thailand.R;
 import loco.shopper.thailand.StandIn;
+import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.new_feature.database.ReserveBookingProvider;
 import loco.shopper.thailand.new_feature.view.confirm.ReserveConfirmActivity;
 import loco.shopper.thailand.new_feature.view.reserve.ReserveActivity;
 import loco.shopper.thailand.new_feature.view.success.ReserveSuccessActivity;
 import loco.shopper.thailand.new_feature.view.summary.OfferSummaryActivity;
+import loco.shopper.thailand.sqlite_db.UserLoginInfo;
+import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
 import loco.shopper.thailand.stage2_contents.ContentMainActivity;
 import standin.server.Payments;
 
@@ -148,6 +158,30 @@ public class ReserveFlowTest
         if (card.isFinishing())
             shadowOf(confirm).receiveResult(started, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         return card;
+    }
+
+    /** Runs the main looper for a second, so that replies still on their way come in. */
+    private static void replies() throws Exception
+    {
+        long end = System.currentTimeMillis() + 1000;
+        StandIn.await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Takes the screen's fragment away once what is queued now has run, before any reply can come. */
+    private static void leaveSoon(FragmentActivity screen)
+    {
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        new Handler(Looper.getMainLooper()).post(() ->
+                fragments.beginTransaction().remove(fragments.findFragmentById(R.id.fragment_container)).commitNow());
+    }
+
+    /** Starts the screen, which sends its requests, and leaves it before they are answered. */
+    private static void leftAtOnce(Class<? extends FragmentActivity> type, Intent intent) throws Exception
+    {
+        ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, intent).create();
+        leaveSoon(screen.get());
+        screen.start();
+        replies();
     }
 
     private static int bookings() throws Exception
@@ -308,5 +342,24 @@ public class ReserveFlowTest
         idle();
         assertNull(shadowOf(confirm).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSummaryWithoutAStoredShopperOrAnAnsweredEmailCheckStillShowsTheChoice() throws Exception
+    {
+        ReserveActivity reserve = reserve();
+        reserve.findViewById(R.id.btnNext).performClick();
+        Intent summary = shadowOf(reserve).getNextStartedActivity();
+        UserLoginInfo user = UserHelper.getProfileOnDevice(RuntimeEnvironment.getApplication());
+        user.setEmail(""); // the e-mail check of "" is answered 404
+        UserHelper.saveProfileOnDevice(user, RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(OfferSummaryActivity.class, summary).setup();
+        replies();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        UserLoginStatusSQLConnect db = UserLoginStatusSQLConnect.getInstance(RuntimeEnvironment.getApplication());
+        db.deleteAllUserLoginInfo(db.getWritableDatabase());
+        OfferSummaryActivity signedOut = Robolectric.buildActivity(OfferSummaryActivity.class, summary).setup().get();
+        assertEquals("20% OFF", text(signedOut, R.id.tvBookingName));
     }
 }

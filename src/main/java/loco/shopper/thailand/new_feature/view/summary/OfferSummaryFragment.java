@@ -104,8 +104,9 @@ public class OfferSummaryFragment extends RxFragment implements View.OnClickList
         UserLoginInfo userLoginInfo = getUserInfo();
 
         // The request is asynchronous, so the email dialog appears after the summary fields are
-        // filled.
-        getShopperEmail(userLoginInfo.getEmail());
+        // filled. Without a stored login there is no email to check.
+        if (userLoginInfo != null)
+            getShopperEmail(userLoginInfo.getEmail());
         Shop shop = ReserveBookingProvider.get().getShop();
         Offer offer = ReserveBookingProvider.get().getOffer();
         tvSummaryAbout.setText(shop.getDescription());
@@ -127,15 +128,21 @@ public class OfferSummaryFragment extends RxFragment implements View.OnClickList
         tvSummaryPhoneNumber.setOnClickListener(this);
         btnNext.setOnClickListener(this);
 
-        tvAccountUsername.setText(userLoginInfo.getFullName());
-        tvAccountEmail.setText(userLoginInfo.getEmail());
-        tvAccountPhone.setText(userLoginInfo.getTelephone());
+        if (userLoginInfo != null) {
+            tvAccountUsername.setText(userLoginInfo.getFullName());
+            tvAccountEmail.setText(userLoginInfo.getEmail());
+            tvAccountPhone.setText(userLoginInfo.getTelephone());
+        }
     }
 
     private void getShopperEmail(String email) {
         HttpProvider.get().locoService().checkShopperEmail(email).enqueue(new Callback<Email>() {
             @Override
             public void onResponse(Call<Email> call, Response<Email> response) {
+                // An error status has no body, and the screen may have gone before the reply;
+                // either way there is nothing to ask.
+                if (response.body() == null || !isAdded())
+                    return;
                 // The address comes from the server reply and shadows the parameter. It is final
                 // so both dialog buttons can use it.
                 final String email = response.body().getEmail();
