@@ -345,6 +345,26 @@ public class ReserveFlowTest
     }
 
     @Test
+    public void nextDateAndClearDoNothingWithoutOffersLoadedOrWithNoneLeft() throws Exception
+    {
+        ReserveActivity unknown = Robolectric.buildActivity(ReserveActivity.class,
+                new Intent().putExtra("shop_id", 99)).setup().get();
+        unknown.findViewById(R.id.btnNext).performClick();
+        pickDate(unknown, Calendar.getInstance());
+        unknown.findViewById(R.id.btnClear).performClick();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+
+        for (JsonElement offer : StandIn.SERVER.records("offers"))
+            if (offer.getAsJsonObject().get("shop_id").getAsInt() == 2)
+                offer.getAsJsonObject().addProperty("active", false); // its only offer has ended
+        ReserveActivity ended = Robolectric.buildActivity(ReserveActivity.class,
+                new Intent().putExtra("shop_id", 2)).setup().get();
+        StandIn.await(() -> offers(ended).getAdapter() != null);
+        ended.findViewById(R.id.btnClear).performClick();
+        assertEquals(0, offers(ended).getAdapter().getItemCount());
+    }
+
+    @Test
     public void theSummaryWithoutAStoredShopperOrAnAnsweredEmailCheckStillShowsTheChoice() throws Exception
     {
         ReserveActivity reserve = reserve();
@@ -361,5 +381,16 @@ public class ReserveFlowTest
         db.deleteAllUserLoginInfo(db.getWritableDatabase());
         OfferSummaryActivity signedOut = Robolectric.buildActivity(OfferSummaryActivity.class, summary).setup().get();
         assertEquals("20% OFF", text(signedOut, R.id.tvBookingName));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheReserveOrSummaryScreenHasGoneAreLeftAlone() throws Exception
+    {
+        ReserveActivity reserve = reserve();
+        reserve.findViewById(R.id.btnNext).performClick();
+        Intent summary = shadowOf(reserve).getNextStartedActivity();
+        leftAtOnce(ReserveActivity.class, new Intent().putExtra("shop_id", 1));
+        leftAtOnce(OfferSummaryActivity.class, summary);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -111,10 +111,13 @@ public class ReserveOfferFragment extends RxFragment implements View.OnClickList
                     @Override
                     public void onResponse(Call<Shop> call, Response<Shop> response) {
                         if(response.isSuccessful() && response.body() != null) {
-                            // The shop is kept for openSummaryPage; if this call has not finished,
-                            // the summary gets a null shop.
+                            // The shop is kept for openSummaryPage, which opens no summary until
+                            // this call has succeeded.
                             shop = response.body();
-                            ((ReserveActivity) getActivity()).setToolbarTitle(shop.getName());
+                            // The screen may have gone before the reply; then there is no title to set.
+                            if(getActivity() != null) {
+                                ((ReserveActivity) getActivity()).setToolbarTitle(shop.getName());
+                            }
                         }
                     }
 
@@ -219,8 +222,10 @@ public class ReserveOfferFragment extends RxFragment implements View.OnClickList
                     } else {
                         // 1 is added because getMonthName expects months 1 to 12.
                         tvOfferDate.setText(dayOfMonth + ", " + getMonthName(month + 1) + ", " + year);
-                        // Throws if the offers request has not yet created the adapter.
-                        adapter.filterOffer(dateSelected);
+                        // Before the offers request has created the adapter there is nothing to filter.
+                        if(adapter != null) {
+                            adapter.filterOffer(dateSelected);
+                        }
                     }
                 }
             }
@@ -255,9 +260,9 @@ public class ReserveOfferFragment extends RxFragment implements View.OnClickList
     }
 
     private void openSummaryPage() {
-        // Booking goes ahead only while the list has at least one offer; it throws if no adapter
-        // has been set yet.
-        if(recyclerView.getAdapter().getItemCount() > 0) {
+        // Booking goes ahead only once the shop has come and while the list has at least one offer;
+        // before the offers have loaded there is no adapter and nothing happens.
+        if(shop != null && recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0) {
             // Shop, offer, guest count and request are written to the shared booking store before
             // the summary screen opens.
             ReserveBookingProvider.get().setShop(shop);
@@ -310,8 +315,10 @@ public class ReserveOfferFragment extends RxFragment implements View.OnClickList
         } else if(v == tvOfferAmount) {
             showNumberPickerDialog();
         } else if(v == btnClear) {
-            // Throws if pressed before the offers request has created the adapter.
-            adapter.clearFilter();
+            // Does nothing before the offers request has created the adapter.
+            if(adapter != null) {
+                adapter.clearFilter();
+            }
         }
     }
 

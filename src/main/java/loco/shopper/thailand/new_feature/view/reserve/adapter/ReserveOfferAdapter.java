@@ -101,7 +101,10 @@ public class ReserveOfferAdapter extends BaseRecyclerAdapter {
 
     public void clearFilter() {
         setItems(offerItems);
-        performOfferClick((OfferItem) getItem(0), 0);
+        // With no offers at all there is no first one to select.
+        if (getItemCount() > 0) {
+            performOfferClick((OfferItem) getItem(0), 0);
+        }
     }
 
     private void performOfferClick(OfferItem item, int position) {
