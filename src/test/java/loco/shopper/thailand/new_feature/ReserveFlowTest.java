@@ -393,4 +393,38 @@ public class ReserveFlowTest
         leftAtOnce(OfferSummaryActivity.class, summary);
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void aNewCardWaitsForTheKeyAndWithoutTheDepositTheReservationFails() throws Exception
+    {
+        ReserveActivity reserve = reserve();
+        reserve.findViewById(R.id.btnNext).performClick();
+        shadowOf(reserve).getNextStartedActivity(); // the summary, which this test skips
+        JsonElement shopper = StandIn.SERVER.records("shoppers").remove(0); // the payment login is refused
+        ReserveConfirmActivity noKey = Robolectric.buildActivity(ReserveConfirmActivity.class).setup().get();
+        noKey.findViewById(R.id.btnAddNewCard).performClick();
+        assertNull(shadowOf(noKey).getNextStartedActivity());
+
+        StandIn.SERVER.records("shoppers").add(shopper);
+        StandIn.SERVER.records("shops").remove(0); // shop 1: its deposit is not found
+        ReserveConfirmActivity confirm = Robolectric.buildActivity(ReserveConfirmActivity.class).setup().get();
+        StandIn.await(() ->
+        {
+            confirm.findViewById(R.id.btnAddNewCard).performClick();
+            return shadowOf(confirm).peekNextStartedActivity() != null;
+        });
+        enterCard(confirm, "4242424242424242");
+        StandIn.await(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aReservationAnsweredAfterTheConfirmScreenHasGoneIsLeftAlone() throws Exception
+    {
+        ReserveConfirmActivity confirm = toConfirm();
+        enterCard(confirm, "4242424242424242");
+        leaveSoon(confirm);
+        StandIn.await(() -> StandIn.SERVER.records("customers").size() > 0);
+        replies();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
 }

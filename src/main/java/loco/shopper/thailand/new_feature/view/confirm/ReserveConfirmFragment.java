@@ -81,6 +81,11 @@ public class ReserveConfirmFragment extends RxFragment implements ReserveConfirm
         btnAddNewCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The card form needs the public key, which comes after the login; until then a
+                // tap does nothing.
+                if (presenter.getPublicKey() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), CreditCardActivity.class);
                 intent.putExtra("CreditCardActivity.publicKey", presenter.getPublicKey().getResult());
                 // Request code 111 must match the case in onActivityResult that reads the card
@@ -126,6 +131,10 @@ public class ReserveConfirmFragment extends RxFragment implements ReserveConfirm
     // on success reservation.
     @Override
     public void onReservationSuccess() {
+        // The reply may come after the screen has gone; there is nothing left to show it on.
+        if (!isAdded()) {
+            return;
+        }
         onPostReservationExecuted();
         // The loading dialog is dismissed before the success screen opens.
         ReserveSuccessActivity.start(getActivity());
@@ -133,6 +142,9 @@ public class ReserveConfirmFragment extends RxFragment implements ReserveConfirm
 
     @Override
     public void onReservationFailure() {
+        if (!isAdded()) {
+            return;
+        }
         onPostReservationExecuted();
 
         Toast.makeText(getActivity(), "Something when wrong during reservation, please try again later.", Toast.LENGTH_SHORT).show();

@@ -109,6 +109,11 @@ public class ReserveConfirmPresenter implements ReserveConfirmContractor.Present
 
     @Override
     public void reserveOfferWithNewCreditCard(String token) {
+        // Without the deposit there is no amount to charge, so the reservation fails at once.
+        if (shopDeposit == null) {
+            view.onReservationFailure();
+            return;
+        }
         Offer offer = ReserveBookingProvider.get().getOffer();
         UserLoginInfo userLoginInfo = getUserInfo();
 
@@ -138,6 +143,10 @@ public class ReserveConfirmPresenter implements ReserveConfirmContractor.Present
 
     @Override
     public void reserveOfferWithExistingCreditCard() {
+        if (shopDeposit == null) {
+            view.onReservationFailure();
+            return;
+        }
         Offer offer = ReserveBookingProvider.get().getOffer();
         UserLoginInfo userLoginInfo = getUserInfo();
 
