@@ -188,7 +188,10 @@ public class ReserveDialogFragment extends RxDialogFragment{
                 b.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view){
-                        reserveShopProcedure();
+                        //NOTHING TO RESERVE UNTIL THE SHOPPER AND THE SHOP HAVE LOADED
+                        if(shopInformation != null){
+                            reserveShopProcedure();
+                        }
                     }
                 });
             }
@@ -252,7 +255,7 @@ public class ReserveDialogFragment extends RxDialogFragment{
 
             // Looks up the internal minute spinner of TimePicker through reflection so it can step
             // in 15-minute slots. If the lookup throws, the exception is printed, the picker keeps
-            // its normal 0..59 minutes, and displayedValues stays unset.
+            // its normal 0..59 minutes, and displayedValues lists all 60 of them.
             Class<?> classForid = Class.forName("com.android.internal.R$id");
             Field field = classForid.getField("minute");
 
@@ -269,8 +272,12 @@ public class ReserveDialogFragment extends RxDialogFragment{
             mMinuteSpinner.setDisplayedValues(displayedValues.toArray(new String[0]));
         } catch (Exception e) {
             e.printStackTrace();
+            displayedValues = new ArrayList<>();
+            for ( int i = 0; i < 60; i++) {
+                displayedValues.add(String.format("%02d", i));
+            }
         }
-        //NOTE: timePicker.getCurrentMinute() will now return an index 0..3 into displayedValues.
+        //NOTE: timePicker.getCurrentMinute() will now return an index 0..3 (0..59 without the spinner) into displayedValues.
         timePicker.setCurrentHour(timePicker.getCurrentHour() + 1);
         timePicker.setIs24HourView(true);
 

@@ -58,6 +58,15 @@ public class ReserveDialogTest
     /** From the map screen's Reserve footer, the suggestion of shop 1 (Baan Somtum Silom, 20 coins, open daily 10-22) or 2 (Lumpini Day Spa, 35, closed Mondays). */
     private View dialogFromSuggestion(int shopId) throws Exception
     {
+        View view = suggestion(shopId);
+        StandIn.await(() -> text(view, R.id.reservation_shop_name).length() > 0);
+        settle();
+        return view;
+    }
+
+    /** The dialog of that suggestion as it opens, before its shopper and shop have loaded. */
+    private View suggestion(int shopId) throws Exception
+    {
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
         while (shadowOf(maps).getNextStartedActivity() != null)
             ; // the main screen's permission screen, when a test opened it
@@ -71,10 +80,7 @@ public class ReserveDialogTest
         suggestions.layout(0, 0, 1000, suggestions.getMeasuredHeight());
         suggestions.findViewHolderForAdapterPosition(shopId - 1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View view = dialog().getWindow().getDecorView();
-        StandIn.await(() -> text(view, R.id.reservation_shop_name).length() > 0);
-        settle();
-        return view;
+        return dialog().getWindow().getDecorView();
     }
 
     private AlertDialog dialog()
@@ -232,6 +238,17 @@ public class ReserveDialogTest
         confirmAndWait(view);
         assertEquals(1, StandIn.SERVER.records("reservations").size());
         assertEquals("0899999999", CoinsTests.onServer().getTelephone());
+    }
+
+    @Test
+    public void confirmWhileTheShopperCannotBeLoadedReservesNothing() throws Exception
+    {
+        StandIn.SERVER.records("shoppers").remove(0);
+        suggestion(1);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(dialog().isShowing());
+        assertEquals(0, StandIn.SERVER.records("reservations").size());
     }
 
     private static EditModel noTelephone()
