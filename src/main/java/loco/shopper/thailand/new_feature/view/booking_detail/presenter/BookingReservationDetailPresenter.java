@@ -54,7 +54,7 @@ public class BookingReservationDetailPresenter implements BookingReservationDeta
 
                     @Override
                     public void onFailure(Call<Booking> call, Throwable t) {
-
+                        view.onContentFailure("Cannot get booking from server");
                     }
                 });
     }
@@ -77,7 +77,7 @@ public class BookingReservationDetailPresenter implements BookingReservationDeta
 
                     @Override
                     public void onFailure(Call<Shop> call, Throwable t) {
-
+                        view.onContentFailure("Cannot get shop from server");
                     }
                 });
     }
