@@ -73,9 +73,9 @@ public class ContentActivity extends BaseActivity {
             public void onResponse(Call<ReturnHomeContentWebServiceModel> call,
                                    Response<ReturnHomeContentWebServiceModel> response) {
 
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().getContentsInActivity() != null) {
                     HomeContentObject[] content = response.body().getContentsInActivity();
-                    // Arrays.asList wraps the array, so a null content array throws here.
+                    // Arrays.asList wraps the array, which the check above has found present.
                     List<HomeContentObject> contentObjectList = Arrays.asList(content);
 
                     HomeListAdapter homeListAdapter = new HomeListAdapter(ContentActivity.this, contentObjectList, ContentActivity.this);
@@ -86,7 +86,7 @@ public class ContentActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ReturnHomeContentWebServiceModel> call,
                                   Throwable t) {
-
+                Toast.makeText(ContentActivity.this, "Cannot get contents from server", Toast.LENGTH_SHORT).show();
             }
         });
     }
