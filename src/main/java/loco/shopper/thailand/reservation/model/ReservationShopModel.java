@@ -5,17 +5,16 @@ import com.google.gson.annotations.SerializedName;
 public class ReservationShopModel {
 
     /**
-     * Serialized under the JSON key "username". Because the field is a primitive int, an unset
-     * value goes out as 0.
+     * Serialized under the JSON key "username", which holds the shopper's e-mail as elsewhere.
      */
     @SerializedName("username")
-    private int shopperUserName;
+    private String shopperUserName;
 
-    public int getShopperUserName() {
+    public String getShopperUserName() {
         return shopperUserName;
     }
 
-    public void setShopperUserName(int shopperUserName) {
+    public void setShopperUserName(String shopperUserName) {
         this.shopperUserName = shopperUserName;
     }
 }
