@@ -381,6 +381,8 @@ public class ReserveFlowTest
         db.deleteAllUserLoginInfo(db.getWritableDatabase());
         OfferSummaryActivity signedOut = Robolectric.buildActivity(OfferSummaryActivity.class, summary).setup().get();
         assertEquals("20% OFF", text(signedOut, R.id.tvBookingName));
+        signedOut.findViewById(R.id.btnNext).performClick();
+        follow(signedOut, ReserveConfirmActivity.class);
     }
 
     @Test

@@ -39,8 +39,12 @@ public class ReserveConfirmPresenter implements ReserveConfirmContractor.Present
 
     @Override
     public void initialize() {
-        // getUserInfo throws if no login row is stored, so this needs a logged-in user.
+        // Without a stored login row there is no one to sign in to the payment service, so
+        // nothing loads.
         UserLoginInfo userLoginInfo = getUserInfo();
+        if (userLoginInfo == null) {
+            return;
+        }
         HttpProvider.get().solvilixService().getLoginToken(
                 new SolvilixRequestBody(userLoginInfo.getEmail(), userLoginInfo.getFullName()))
                 .enqueue(new Callback<SolvilixLogin>() {
@@ -235,14 +239,14 @@ public class ReserveConfirmPresenter implements ReserveConfirmContractor.Present
     }
 
     /**
-     * Reads all login rows, closes the connection, and uses the first row; an empty table throws
-     * IndexOutOfBoundsException.
+     * Reads all login rows, closes the connection, and uses the first row; an empty table gives
+     * null.
      */
     private UserLoginInfo getUserInfo() {
         UserLoginStatusSQLConnect userLoginStatusSQLConnect = UserLoginStatusSQLConnect.getInstance(Contextor.getInstance().getContext());
         ArrayList<UserLoginInfo> userLoginInfoArrayList = userLoginStatusSQLConnect.getAllUserLoginStatus(userLoginStatusSQLConnect.getReadableDatabase());
         userLoginStatusSQLConnect.close();
 
-        return userLoginInfoArrayList.get(0);
+        return userLoginInfoArrayList.size() > 0 ? userLoginInfoArrayList.get(0) : null;
     }
 }
