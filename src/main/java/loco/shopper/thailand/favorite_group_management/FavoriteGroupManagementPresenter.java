@@ -149,20 +149,7 @@ public class FavoriteGroupManagementPresenter {
      */
     private UserLoginInfo createFavouriteIdsFormatForApp(UserLoginInfo updatedUser) {
 
-        if (updatedUser.getFavoriteGroupIds() != null && !updatedUser.getFavoriteGroupIds().isEmpty()) {
-
-            String[] favoriteGroupIdsParts = updatedUser.getFavoriteGroupIds().split(",");
-
-            double[] favoriteGroupIdsForApplication = new double[favoriteGroupIdsParts.length];
-
-            for (int i = 0; i < favoriteGroupIdsParts.length; i++)
-                favoriteGroupIdsForApplication[i] = Double.parseDouble(favoriteGroupIdsParts[i]);
-
-            updatedUser.setFavoriteGroupIdsUseInApplication(favoriteGroupIdsForApplication);
-
-        }
-
-        return updatedUser;
+        return UserHelper.fixFavouriteActivityFormatForApp(updatedUser);
 
     }
 

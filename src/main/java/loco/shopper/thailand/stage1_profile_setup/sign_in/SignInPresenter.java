@@ -163,18 +163,9 @@ public class SignInPresenter {
     private ReturnSignInWebServiceModel fixFavouriteActivityFormatForApp(ReturnSignInWebServiceModel response) {
         // Assumes the response holds a user; a body without "shopperInformation" throws
         // NullPointerException here.
-        UserLoginInfo fixedUserFormat = response.getUserLoginInfo();
-        if (fixedUserFormat.getFavoriteGroupIds() != null && !fixedUserFormat.getFavoriteGroupIds().isEmpty()) {
-            // Turns the comma list into numbers, e.g. "3,12" gives [3.0, 12.0]; an empty list is
-            // left unset like a null one, and a blank or non-numeric part throws
-            // NumberFormatException.
-            String[] favoriteGroupIdsParts = fixedUserFormat.getFavoriteGroupIds().split(",");
-            double[] favoriteGroupIdsForApplication = new double[favoriteGroupIdsParts.length];
-            for (int i = 0; i < favoriteGroupIdsParts.length; i++) {
-                favoriteGroupIdsForApplication[i] = Double.parseDouble(favoriteGroupIdsParts[i]);
-            }
-            fixedUserFormat.setFavoriteGroupIdsUseInApplication(favoriteGroupIdsForApplication);
-        }
+        // Turns the comma list into numbers, e.g. "3,12" gives [3.0, 12.0]; an empty list is left
+        // unset like a null one, and a blank or non-numeric part throws NumberFormatException.
+        UserLoginInfo fixedUserFormat = UserHelper.fixFavouriteActivityFormatForApp(response.getUserLoginInfo());
         response.setUserLoginInfo(fixedUserFormat);
         return response;
     }

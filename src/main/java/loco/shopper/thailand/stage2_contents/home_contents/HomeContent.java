@@ -20,6 +20,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 import java.util.ArrayList;
 
 import loco.shopper.thailand.R;
+import loco.shopper.thailand.helper.UserHelper;
 import loco.shopper.thailand.sqlite_db.Global;
 import loco.shopper.thailand.sqlite_db.UserLoginInfo;
 import loco.shopper.thailand.sqlite_db.UserLoginStatusSQLConnect;
@@ -335,16 +336,7 @@ public class HomeContent extends RxFragment implements HomeContentInterface,
      * fails. When the ids are null or "", the parsed array is left untouched.
      */
     protected UserLoginInfo setFavoriteGroupIdsUseInApplication(UserLoginInfo userLoginInfoForApplication){
-        if (userLoginInfoForApplication.getFavoriteGroupIds() != null && !userLoginInfoForApplication.getFavoriteGroupIds().isEmpty()) {
-            String[] parts = userLoginInfoForApplication.getFavoriteGroupIds().split(",");
-            double[] companiesAccountDoubleFormat = new double[parts.length];
-
-            for (int countItem = 0; countItem < parts.length; countItem++) {
-                companiesAccountDoubleFormat[countItem] = Double.parseDouble(parts[countItem]);
-            }
-            userLoginInfoForApplication.setFavoriteGroupIdsUseInApplication(companiesAccountDoubleFormat);
-        }
-        return userLoginInfoForApplication;
+        return UserHelper.fixFavouriteActivityFormatForApp(userLoginInfoForApplication);
     }
 
     /**
