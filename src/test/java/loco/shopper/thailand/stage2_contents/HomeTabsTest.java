@@ -76,6 +76,15 @@ public class HomeTabsTest
         }
     }
 
+    /** Signs the seeded shopper in with favourite groups 7 and 149 stored on the device. */
+    private static void signInWithGroups()
+    {
+        signIn();
+        UserLoginInfo user = UserHelper.getProfileOnDevice(RuntimeEnvironment.getApplication());
+        user.setFavoriteGroupIds("7,149");
+        UserHelper.saveProfileOnDevice(UserHelper.fixFavouriteActivityFormatForApp(user), RuntimeEnvironment.getApplication());
+    }
+
     private static Intent nextIntent()
     {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -165,10 +174,7 @@ public class HomeTabsTest
     @Test
     public void offersListReservableContentsWithFavouritesAndTheirActions() throws Exception
     {
-        signIn();
-        UserLoginInfo user = UserHelper.getProfileOnDevice(RuntimeEnvironment.getApplication());
-        user.setFavoriteGroupIds("7,149");
-        UserHelper.saveProfileOnDevice(UserHelper.fixFavouriteActivityFormatForApp(user), RuntimeEnvironment.getApplication());
+        signInWithGroups();
         ContentMainActivity activity = main();
         selectTab(activity, 2);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -248,10 +254,7 @@ public class HomeTabsTest
     @Test
     public void feedOfAShopperTheServerNoLongerKnowsShowsTheStoredGroupsAndSaysTheFavouritesFailed() throws Exception
     {
-        signIn();
-        UserLoginInfo user = UserHelper.getProfileOnDevice(RuntimeEnvironment.getApplication());
-        user.setFavoriteGroupIds("7,149");
-        UserHelper.saveProfileOnDevice(UserHelper.fixFavouriteActivityFormatForApp(user), RuntimeEnvironment.getApplication());
+        signInWithGroups();
         StandIn.SERVER.records("shoppers").remove(0);
         ContentMainActivity activity = main();
         ListView list = (ListView) activity.findViewById(R.id.new_listview);
