@@ -237,9 +237,9 @@ public class UserLoginStatusSQLConnect extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String[] columnsToDelete = {userLoginInfo.getEmail()};
+        String[] whereArgs = {userLoginInfo.getEmail()};
 
-        db.delete(TABLE_NAME,COLUMN_NAME_LOGIN_EMAIL + " = ?",columnsToDelete);
+        db.delete(TABLE_NAME,COLUMN_NAME_LOGIN_EMAIL + " = ?",whereArgs);
         // The database is closed after the delete, so callers must not reuse a database handle
         // they obtained earlier from this helper.
         db.close();
@@ -424,9 +424,9 @@ public class UserLoginStatusSQLConnect extends SQLiteOpenHelper {
     public void removeRejectReasons(String rejectId) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String[] columnsToDelete = {rejectId};
+        String[] whereArgs = {rejectId};
 
-        db.delete(TABLE_REJECT_REASON,COLUMN_NAME_REJECT_REASON_ID + " = ?",columnsToDelete);
+        db.delete(TABLE_REJECT_REASON,COLUMN_NAME_REJECT_REASON_ID + " = ?",whereArgs);
         db.close();
     }
 
@@ -532,9 +532,9 @@ public class UserLoginStatusSQLConnect extends SQLiteOpenHelper {
     public void removeTrackReservation(String reservationId) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String[] columnsToDelete = {reservationId};
+        String[] whereArgs = {reservationId};
 
-        db.delete(TABLE_TRACK_RESERVATION, COLUMN_NAME_TRACK_RESERVATION_ID + " = ?", columnsToDelete);
+        db.delete(TABLE_TRACK_RESERVATION, COLUMN_NAME_TRACK_RESERVATION_ID + " = ?", whereArgs);
         db.close();
     }
 
@@ -589,9 +589,9 @@ public class UserLoginStatusSQLConnect extends SQLiteOpenHelper {
     public void removeSocialSettings(String socialName) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String[] columnsToDelete = {socialName};
+        String[] whereArgs = {socialName};
 
-        db.delete(TABLE_SOCIAL_SHARING,COLUMN_NAME_SOCIAL + " = ?",columnsToDelete);
+        db.delete(TABLE_SOCIAL_SHARING,COLUMN_NAME_SOCIAL + " = ?",whereArgs);
         db.close();
     }
 }
