@@ -31,8 +31,7 @@ public class CoinRedemption extends RxDialogFragment {
     private CoinRedemptionPresenter presenter;
 
     public static CoinRedemption newInstance(){
-        CoinRedemption coinRedemption = new CoinRedemption();
-        return coinRedemption;
+        return new CoinRedemption();
     }
 
     @Override
