@@ -19,8 +19,8 @@ import static standin.server.Store.publicShopper;
 import static standin.server.Store.text;
 
 /**
- * Stand-in for the shopper API behind ServiceFactory (web_services_api.ServiceApi, base /api/, paths in
- * /tmp/tools/API.md): shoppers, groups, contents, favourites, comments, campaigns, shops, coin reservations,
+ * Stand-in for the shopper API behind ServiceFactory (web_services_api.ServiceApi, base /api/): shoppers,
+ * groups, contents, favourites, comments, campaigns, shops, coin reservations,
  * promotion codes, reject reasons and nearby notices; also the images and web pages its URLs point at.
  */
 class ShopApi
