@@ -199,9 +199,9 @@ public class TrackingReservationService extends Service {
     /**
      * The argument is the reservation id, as the callers pass it.
      */
-    protected void removeTrackingReservationFromDB(String shopId){
+    protected void removeTrackingReservationFromDB(String reservationId){
         UserLoginStatusSQLConnect sqlConnect = UserLoginStatusSQLConnect.getInstance(this);
-        sqlConnect.removeTrackReservation(shopId);
+        sqlConnect.removeTrackReservation(reservationId);
         sqlConnect.close();
     }
 
