@@ -170,7 +170,7 @@ public class ReservableContentsListAdapter extends RecyclerView.Adapter<Reservab
             img = (ImageView) itemView.findViewById(R.id.image);
             title = (TextView) itemView.findViewById(R.id.title);
             description = (TextView) itemView.findViewById(R.id.description);
-            view_background = (View) itemView.findViewById(R.id.view_background);
+            view_background = itemView.findViewById(R.id.view_background);
             layout_btn = (RelativeLayout) itemView.findViewById(R.id.layout_btn);
             layout_btn2 = (RelativeLayout) itemView.findViewById(R.id.layout_btn2);
             favouriteIcon2 = (ImageButton) itemView.findViewById(R.id.btn_like_reserve2);
