@@ -31,8 +31,8 @@ import loco.shopper.thailand.presenters.ShopsMapPresenter;
  */
 public class ShopsMapFragment extends RxFragment implements OnMapReadyCallback, NavigationView.OnNavigationItemSelectedListener {
 
-    private static final Double CENTER_BANGKOK_LATITUDE = 13.738948;
-    private static final Double CENTER_BANGKOK_LONGITUDE = 100.582633;
+    public static final Double CENTER_BANGKOK_LATITUDE = 13.738948;
+    public static final Double CENTER_BANGKOK_LONGITUDE = 100.582633;
 
     private GoogleMap googleMap;
     private ShopsMapPresenter presenter;

@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
+import loco.shopper.thailand.fragments.ShopsMapFragment;
 import loco.shopper.thailand.models.ShopMapLocation;
 import loco.shopper.thailand.reservation.model.ShopModel;
 
@@ -49,8 +50,8 @@ public class ShopHelper {
 
         // If latitude or longitude is null, set default in Thailand
         if (latitude == null || longitude == null) {
-            latitude = 13.738948;
-            longitude = 100.582633;
+            latitude = ShopsMapFragment.CENTER_BANGKOK_LATITUDE;
+            longitude = ShopsMapFragment.CENTER_BANGKOK_LONGITUDE;
         }
 
         // Initialise the location of the user for the distance calculation
