@@ -69,7 +69,7 @@ public class TrackingReservationService extends Service {
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                updateUI(location);
+                updateLocation(location);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class TrackingReservationService extends Service {
     /**
      * Only stores the latest coordinates; distance checks happen on the timer, not here.
      */
-    protected void updateUI(Location location){
+    protected void updateLocation(Location location){
         if(location != null) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
