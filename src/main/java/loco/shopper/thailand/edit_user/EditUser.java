@@ -154,11 +154,11 @@ public class EditUser extends RxAppCompatActivity {
     }
 
     protected void setActionBarTitle(){
-        Typeface monsterrat = Typeface.createFromAsset(getAssets(), montserratRegularFont);
+        Typeface montserrat = Typeface.createFromAsset(getAssets(), montserratRegularFont);
         TextView actionBarTitle = (TextView)findViewById(R.id.edit_user_action_bar_title);
         actionBarTitle.setText("Edit Profile");
-        actionBarTitle.setTypeface(monsterrat);
-        saveBtn.setTypeface(monsterrat);
+        actionBarTitle.setTypeface(montserrat);
+        saveBtn.setTypeface(montserrat);
     }
 
     protected void setActionBarBackBtn(){

@@ -21,7 +21,7 @@ public class TermAndCondition extends AppCompatActivity{
 
     private String montserratRegularFont = "fonts/Montserrat-Regular.otf";
     private String robotoRegularFont = "fonts/RobotoSlab-Regular.ttf";
-    private Typeface monsterrat;
+    private Typeface montserrat;
     private Typeface robotoRegular;
     private ImageButton backBtn;
     private RelativeLayout backBtnLayout;
@@ -52,7 +52,7 @@ public class TermAndCondition extends AppCompatActivity{
 
         // Both asset paths must exist in the APK's assets folder. createFromAsset fails for a
         // missing font file, which would stop the screen during creation.
-        monsterrat = Typeface.createFromAsset(this.getAssets(), montserratRegularFont);
+        montserrat = Typeface.createFromAsset(this.getAssets(), montserratRegularFont);
         robotoRegular = Typeface.createFromAsset(this.getAssets(), robotoRegularFont);
 
         // DISPLAY_SHOW_CUSTOM replaces the default title with the custom view. This requires an
@@ -98,7 +98,7 @@ public class TermAndCondition extends AppCompatActivity{
             }
         });
 
-        actionBarTitle.setTypeface(monsterrat);
+        actionBarTitle.setTypeface(montserrat);
         actionBarTitle.setText("Terms & Conditions");
     }
 
