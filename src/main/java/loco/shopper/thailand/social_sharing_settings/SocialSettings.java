@@ -70,8 +70,8 @@ public class SocialSettings extends AppCompatActivity implements GoogleApiClient
     private TwitterLoginButton twitterLoginButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceStste){
-        super.onCreate(savedInstanceStste);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.social_sharing_settings);
 
         montserratRegular = Typeface.createFromAsset(getAssets(),montserratRegularFont);
