@@ -149,7 +149,7 @@ public class EditUser extends RxAppCompatActivity {
         setActionBarBackBtn();
         setTextFonts();
         setProfileImageSelectionListener();
-        setEditTextListener();
+        setUserInformationToEditText();
         setSaveButtonListener();
     }
 
@@ -257,7 +257,7 @@ public class EditUser extends RxAppCompatActivity {
         });
     }
 
-    protected void setEditTextListener() {
+    protected void setUserInformationToEditText() {
         this.email.setText(this.oldEmail);
         this.userName.setText(this.oldUserName);
         this.telephone.setText(this.oldTelephoneNumber);
