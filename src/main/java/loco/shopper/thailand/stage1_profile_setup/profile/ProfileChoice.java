@@ -56,8 +56,8 @@ public class ProfileChoice extends AppCompatActivity implements ProfileChoiceInt
     //timer content
     private float zoomScaleX = (float)1.125;
     private float zoomScaleY = (float)1.125;
-    private float resetZoomScaleX = (float)1;
-    private float resetZoomScaleY = (float)1;
+    private float resetZoomScaleX = 1;
+    private float resetZoomScaleY = 1;
     private float alphaDisappear = 0f;
     private float alphaReappear = 1f;
     /**
