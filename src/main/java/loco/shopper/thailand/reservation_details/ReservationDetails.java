@@ -3,6 +3,7 @@ package loco.shopper.thailand.reservation_details;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -96,8 +97,7 @@ public class ReservationDetails extends RxAppCompatActivity {
         openDateSundayLabel     = (TextView) findViewById(R.id.reservation_dialog_open_date_sunday_label);
         openTimeSunday          = (TextView) findViewById(R.id.reservation_dialog_open_date_sunday);
 
-        // 16 = ActionBar.DISPLAY_SHOW_CUSTOM
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.reservation_details_action_bar);
 
         // The id comes from the launching intent under "ReservationId". It is used for every
