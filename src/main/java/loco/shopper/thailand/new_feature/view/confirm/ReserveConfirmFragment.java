@@ -87,7 +87,7 @@ public class ReserveConfirmFragment extends RxFragment implements ReserveConfirm
                     return;
                 }
                 Intent intent = new Intent(getActivity(), CreditCardActivity.class);
-                intent.putExtra("CreditCardActivity.publicKey", presenter.getPublicKey().getResult());
+                intent.putExtra(CreditCardActivity.EXTRA_PKEY, presenter.getPublicKey().getResult());
                 // Request code 111 must match the case in onActivityResult that reads the card
                 // token.
                 startActivityForResult(intent, 111);
@@ -167,11 +167,11 @@ public class ReserveConfirmFragment extends RxFragment implements ReserveConfirm
         switch (requestCode) {
             case 111:
                 // No card token to use without result data.
-                if (resultCode == 200 || data == null) {
+                if (resultCode == CreditCardActivity.RESULT_CANCEL || data == null) {
                     return;
                 }
 
-                final String token = data.getStringExtra("CreditCardActivity.token");
+                final String token = data.getStringExtra(CreditCardActivity.EXTRA_TOKEN);
                 final Handler dialogHandler = new Handler();
 
                 // Posting runs the reservation after onActivityResult has returned, rather than
