@@ -712,7 +712,7 @@ public class ReserveDialogFragment extends RxDialogFragment{
             reformatTimeComplete += timePicker.getCurrentHour();
         }
         reformatTimeComplete += ":";
-        reformatTimeComplete += (String)displayedValues.get(timePicker.getCurrentMinute());
+        reformatTimeComplete += displayedValues.get(timePicker.getCurrentMinute());
         reformatTimeComplete += ":";
         reformatTimeComplete += "00";
         return reformatTimeComplete;
