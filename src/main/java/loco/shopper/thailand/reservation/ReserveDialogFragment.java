@@ -180,7 +180,7 @@ public class ReserveDialogFragment extends RxDialogFragment{
         // The Confirm click handler is attached here instead of through setPositiveButton. An
         // AlertDialog button listener always dismisses the dialog, and this way the dialog stays
         // open for validation messages and progress. It is dismissed only in
-        // refreshUserInformationFromSererFinished.
+        // refreshUserInformationFromServerFinished.
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener(){
             @Override
             public void onShow(DialogInterface dialogInterface){
@@ -868,7 +868,7 @@ public class ReserveDialogFragment extends RxDialogFragment{
         sqlConnect.close();
     }
 
-    protected void startTrackingMangerBackgroundService(){
+    protected void startTrackingManagerBackgroundService(){
         TrackingManager trackingManager = new TrackingManager(getActivity());
         trackingManager.addReservation(reservationIdAfterReserveSuccess,
                 shopInformation.getId(),
@@ -962,14 +962,14 @@ public class ReserveDialogFragment extends RxDialogFragment{
      * refreshed one, hides the progress panel, starts tracking for the new reservation id,
      * notifies the main activity, and then dismisses the dialog.
      */
-    public void refreshUserInformationFromSererFinished(UserLoginInfo userLoginInfo, int responseCode){
+    public void refreshUserInformationFromServerFinished(UserLoginInfo userLoginInfo, int responseCode){
         userLoginStatusSQLConnect = UserLoginStatusSQLConnect.getInstance(getActivity());
         userLoginStatusSQLConnect.deleteAllUserLoginInfo(userLoginStatusSQLConnect.getWritableDatabase());
         userLoginStatusSQLConnect.addUserLoginInfo(userLoginStatusSQLConnect.getWritableDatabase(), userLoginInfo);
         userLoginStatusSQLConnect.close();
 
         deleteNotifiedProgressBarMakingReservation();
-        startTrackingMangerBackgroundService(); //start new tracking after reserve complete
+        startTrackingManagerBackgroundService(); //start new tracking after reserve complete
         Global.contentMainActivity.onReservationComplete();
         if (alertDialog != null) {
             alertDialog.dismiss();

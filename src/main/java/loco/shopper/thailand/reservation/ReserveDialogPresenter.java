@@ -39,7 +39,7 @@ public class ReserveDialogPresenter
 
     /**
      * Loads the stored shopper from the server. false answers pullUserInformationFromServerFinished
-     * (null on error), true answers refreshUserInformationFromSererFinished, which stores the user,
+     * (null on error), true answers refreshUserInformationFromServerFinished, which stores the user,
      * so on error it gets the stored user back unchanged.
      */
     public void getUserWithEmailIsRefresh(final boolean isRefresh)
@@ -68,7 +68,7 @@ public class ReserveDialogPresenter
                         UserLoginInfo serverUser = UserHelper.fixFavouriteActivityFormatForApp(userLoginInfo);
                         if (isRefresh)
                         {
-                            view.refreshUserInformationFromSererFinished(serverUser, 200);
+                            view.refreshUserInformationFromServerFinished(serverUser, 200);
                         }
                         else
                         {
@@ -82,7 +82,7 @@ public class ReserveDialogPresenter
                         Log.d(ReserveDialogPresenter.this.getClass().getSimpleName(), "Method: getUserWithEmailIsRefresh ~> onError");
                         if (isRefresh)
                         {
-                            view.refreshUserInformationFromSererFinished(user, 400);
+                            view.refreshUserInformationFromServerFinished(user, 400);
                         }
                         else
                         {
