@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public interface PreferenceSaveable {
     SharedPreferences sharedPreference();
 
-    SharedPreferences.Editor sharedPreferenceWithEdittor();
+    SharedPreferences.Editor sharedPreferenceWithEditor();
 
     void clear();
 }

@@ -46,7 +46,7 @@ public class ReserveBookingProvider implements PreferenceSaveable {
                 + "/" + String.format("%02d", month)
                 + "/" + y.substring(2, y.length());
 
-        sharedPreferenceWithEdittor().putString(KEY_DATE_OF_BOOKING, date).apply();
+        sharedPreferenceWithEditor().putString(KEY_DATE_OF_BOOKING, date).apply();
     }
 
     /**
@@ -62,7 +62,7 @@ public class ReserveBookingProvider implements PreferenceSaveable {
      */
     public void setOffer(Offer offer) {
         String offerJson = GsonCreator.create().toJson(offer);
-        sharedPreferenceWithEdittor().putString(KEY_OFFER, offerJson).apply();
+        sharedPreferenceWithEditor().putString(KEY_OFFER, offerJson).apply();
     }
 
     /**
@@ -79,7 +79,7 @@ public class ReserveBookingProvider implements PreferenceSaveable {
      */
     public void setShop(Shop shop) {
         String shopJson = GsonCreator.create().toJson(shop);
-        sharedPreferenceWithEdittor().putString(KEY_SHOP, shopJson).apply();
+        sharedPreferenceWithEditor().putString(KEY_SHOP, shopJson).apply();
     }
 
     /**
@@ -91,7 +91,7 @@ public class ReserveBookingProvider implements PreferenceSaveable {
     }
 
     public void setSpecialRequest(String request) {
-        sharedPreferenceWithEdittor().putString(KEY_SPECIAL_REQUEST, request).apply();
+        sharedPreferenceWithEditor().putString(KEY_SPECIAL_REQUEST, request).apply();
     }
 
     /**
@@ -112,7 +112,7 @@ public class ReserveBookingProvider implements PreferenceSaveable {
      * throws NumberFormatException.
      */
     public void setGuest(String guest) {
-        sharedPreferenceWithEdittor().putString(KEY_GUEST, guest).apply();
+        sharedPreferenceWithEditor().putString(KEY_GUEST, guest).apply();
     }
 
     /**
@@ -125,13 +125,13 @@ public class ReserveBookingProvider implements PreferenceSaveable {
 
 
     @Override
-    public SharedPreferences.Editor sharedPreferenceWithEdittor() {
+    public SharedPreferences.Editor sharedPreferenceWithEditor() {
         // Each call creates a new Editor, so every setter commits on its own with apply().
         return sharedPreference().edit();
     }
 
     @Override
     public void clear() {
-        sharedPreferenceWithEdittor().clear().apply();
+        sharedPreferenceWithEditor().clear().apply();
     }
 }

@@ -26,7 +26,7 @@ public class LocoUtils implements PreferenceSaveable{
      * Only ever writes false; the flag is reset by clear(), never set back to true here.
      */
     public void setFirstTimeAccess(){
-        sharedPreferenceWithEdittor().putBoolean(KEY_FIRST_TIME_ACCESS, false).apply();
+        sharedPreferenceWithEditor().putBoolean(KEY_FIRST_TIME_ACCESS, false).apply();
     }
 
 
@@ -36,12 +36,12 @@ public class LocoUtils implements PreferenceSaveable{
     }
 
     @Override
-    public SharedPreferences.Editor sharedPreferenceWithEdittor() {
+    public SharedPreferences.Editor sharedPreferenceWithEditor() {
         return sharedPreference().edit();
     }
 
     @Override
     public void clear() {
-        sharedPreferenceWithEdittor().clear().apply();
+        sharedPreferenceWithEditor().clear().apply();
     }
 }
