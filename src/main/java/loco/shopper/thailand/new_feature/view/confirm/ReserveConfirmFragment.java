@@ -115,9 +115,9 @@ public class ReserveConfirmFragment extends RxFragment implements ReserveConfirm
 
         // Shows the brand in lower case followed by the last digits, for example "visa.....4242".
         String brand = card.getCard().getData().getBrand().toLowerCase();
-        String lasDigit = card.getCard().getData().getLastDigits();
+        String lastDigits = card.getCard().getData().getLastDigits();
         tvCreditCardName.setText(card.getCard().getData().getName());
-        tvCreditCardBill.setText(brand + "....." + lasDigit);
+        tvCreditCardBill.setText(brand + "....." + lastDigits);
 
         tvConfirmWithCreditCard.setOnClickListener(new View.OnClickListener() {
             @Override

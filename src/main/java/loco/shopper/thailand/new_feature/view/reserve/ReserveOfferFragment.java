@@ -141,13 +141,13 @@ public class ReserveOfferFragment extends RxFragment implements View.OnClickList
                             // guest count starts at 1.
                             if(response.body().size() > 0) {
                                 Calendar calendar = Calendar.getInstance();
-                                int Day = calendar.get(Calendar.DAY_OF_MONTH);
+                                int day = calendar.get(Calendar.DAY_OF_MONTH);
                                 // Calendar months start at 0, so 1 is added to get 1 to 12 for
                                 // getMonthName and the booking store.
                                 int month = calendar.get(Calendar.MONTH) + 1;
                                 int year = calendar.get(Calendar.YEAR);
-                                tvOfferDate.setText(Day + ", " + getMonthName(month) + ", " + year);
-                                ReserveBookingProvider.get().setDateBooking(Day, month, year);
+                                tvOfferDate.setText(day + ", " + getMonthName(month) + ", " + year);
+                                ReserveBookingProvider.get().setDateBooking(day, month, year);
                                 tvOfferAmount.setText("1");
                             }
                             // The adapter is created only on a successful response, so it stays

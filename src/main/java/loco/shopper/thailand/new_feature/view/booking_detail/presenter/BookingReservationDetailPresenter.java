@@ -111,13 +111,13 @@ public class BookingReservationDetailPresenter implements BookingReservationDeta
             SimpleDateFormat fromUser = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
             SimpleDateFormat myFormat = new SimpleDateFormat("dd/MMM/yyyy HH:mm");
             try {
-                Date peroidDate = fromUser.parse(period);
+                Date periodDate = fromUser.parse(period);
                 // 10800000 ms is 3 hours, so the deadline is three hours before the booking time:
                 // 18:00 becomes 15:00, shown as "25/Dec/2019 15:00".
-                long newTime = peroidDate.getTime() - 10800000;
-                peroidDate.setTime(newTime);
+                long newTime = periodDate.getTime() - 10800000;
+                periodDate.setTime(newTime);
                 Date dateNow = new Date();
-                view.onReserveCancellationComplete(dateNow.before(peroidDate), myFormat.format(peroidDate));
+                view.onReserveCancellationComplete(dateNow.before(periodDate), myFormat.format(periodDate));
             } catch (ParseException e){
                 // On a parse failure the view is never called back.
                 e.printStackTrace();
