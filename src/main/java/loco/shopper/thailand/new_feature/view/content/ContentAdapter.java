@@ -66,7 +66,7 @@ public class ContentAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onContentCLick(item.getItem());
+                    listener.onContentClick(item.getItem());
                 }
             }
         });
@@ -76,7 +76,7 @@ public class ContentAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onContentCLick(item.getItem());
+                    listener.onContentClick(item.getItem());
                 }
             }
         });
@@ -120,7 +120,7 @@ public class ContentAdapter extends BaseRecyclerAdapter {
         /**
          * Called with the bound content for both the detail button and a row tap.
          */
-        void onContentCLick(HomeContentObject content);
+        void onContentClick(HomeContentObject content);
         /**
          * Carries no item, so the receiver cannot tell which row was tapped.
          */
