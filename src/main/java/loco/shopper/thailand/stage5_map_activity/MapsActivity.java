@@ -190,11 +190,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         int id = item.getItemId();
 
         if (id == R.id.social_share_drawer) {
-            rediractToSocialSharing();
+            redirectToSocialSharing();
         } else if (id == R.id.how_to_drawer) {
-            rediractToHowTo();
+            redirectToHowTo();
         } else if (id == R.id.term_and_condition_drawer) {
-            redurectToTerm();
+            redirectToTerm();
         } else if (id == R.id.sign_out_drawer) {
 
             // Sign-out runs from inside the drawer handler. The drawer is still closed afterwards,
@@ -234,13 +234,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         startActivityForResult(redirectToEditProfileIntent, EDIT_PROFILE_RESPONSE_CODE);
     }
 
-    protected void rediractToSocialSharing() {
+    protected void redirectToSocialSharing() {
         Intent socialSharingIntent = new Intent(getApplicationContext(), SocialSettings.class);
         // The social settings screen is started for a result under request code 1.
         startActivityForResult(socialSharingIntent, ADD_FAVORITE_GROUPS_ACTIVITY_RESPONSE_CODE);
     }
 
-    protected void rediractToHowTo() {
+    protected void redirectToHowTo() {
 
         //redirect to How to screen
         Intent redirectToHowTo = new Intent(getApplicationContext(), WelcomeScreen.class);
@@ -248,7 +248,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     }
 
-    protected void redurectToTerm() {
+    protected void redirectToTerm() {
 
         // redirect to Term and Conditions
         Intent redirectToTermAndConditionIntent = new Intent(getApplicationContext(), TermAndCondition.class);
