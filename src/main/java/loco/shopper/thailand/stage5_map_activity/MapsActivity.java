@@ -50,7 +50,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private CircleImageView profileImage;
     private TextView profileFullName;
     private int EDIT_PROFILE_RESPONSE_CODE = 0;
-    private int ADD_FAVORITE_GROUPS_ACTIVITY_RESPONSE_CODE = 1;
+    private int SOCIAL_SHARING_RESPONSE_CODE = 1;
 
     Toolbar toolbar = null;
 
@@ -237,7 +237,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     protected void redirectToSocialSharing() {
         Intent socialSharingIntent = new Intent(getApplicationContext(), SocialSettings.class);
         // The social settings screen is started for a result under request code 1.
-        startActivityForResult(socialSharingIntent, ADD_FAVORITE_GROUPS_ACTIVITY_RESPONSE_CODE);
+        startActivityForResult(socialSharingIntent, SOCIAL_SHARING_RESPONSE_CODE);
     }
 
     protected void redirectToHowTo() {
