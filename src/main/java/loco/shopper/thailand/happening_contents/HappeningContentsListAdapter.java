@@ -61,7 +61,7 @@ public class HappeningContentsListAdapter extends ArrayAdapter<HappeningContents
     /*-----------------------------------------------------------------------------------------*
      * FOR SOCIAL SHARES                                                                        *
      *------------------------------------------------------------------------------------------*/
-    private ImageButton sosialShare;
+    private ImageButton socialShare;
 
     /*-----------------------------------------------------------------------------------------*
     * MODELS                                                                                   *
@@ -171,8 +171,8 @@ public class HappeningContentsListAdapter extends ArrayAdapter<HappeningContents
     {
         // This field is overwritten by every page. The listener does not read it, so it only ever
         // points at the most recently built page's icon.
-        sosialShare = (ImageButton) rowView.findViewById(R.id.social_sharing_icon_content);
-        sosialShare.setOnClickListener(new View.OnClickListener() {
+        socialShare = (ImageButton) rowView.findViewById(R.id.social_sharing_icon_content);
+        socialShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v)

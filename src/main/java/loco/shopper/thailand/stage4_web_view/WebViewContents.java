@@ -80,7 +80,7 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
 
 
     /*******************************************Optional Title Btns*************************************************************/
-    private ImageButton sosialShare;
+    private ImageButton socialShare;
     private ImageView favoriteBtn;
     private ImageView locationBtn;
     private ImageView commentBtn;
@@ -469,8 +469,8 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
 
 
         /*********************************************************Social Sharing***************************************************************/
-        sosialShare = (ImageButton)findViewById(R.id.social_sharing_icon);
-        sosialShare.setOnClickListener(new View.OnClickListener() {
+        socialShare = (ImageButton)findViewById(R.id.social_sharing_icon);
+        socialShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(Build.VERSION.SDK_INT >= 21){
@@ -706,9 +706,9 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
             }
         });
 
-        //*********************************************************Sosial Sharing****************************************************************
-        sosialShare = (ImageButton)findViewById(R.id.social_sharing_icon);
-        sosialShare.setOnClickListener(new View.OnClickListener() {
+        //*********************************************************Social Sharing****************************************************************
+        socialShare = (ImageButton)findViewById(R.id.social_sharing_icon);
+        socialShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(Build.VERSION.SDK_INT >= 21){
