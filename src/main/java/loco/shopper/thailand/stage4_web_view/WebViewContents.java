@@ -104,17 +104,17 @@ public class WebViewContents extends AppCompatActivity implements WebViewInterfa
 
 
     /***********************************************Display WebView*****************************************************************/
-    public static void start(Activity activity, HomeContentObject dataList)
+    public static void start(Activity activity, HomeContentObject content)
     {
         Intent redirectToStage4WebView = new Intent(activity, WebViewContents.class);
 
-        redirectToStage4WebView.putExtra("ShopId", "" + dataList.getShopId());
-        redirectToStage4WebView.putExtra("ContentId", "" + dataList.getContentId());
-        redirectToStage4WebView.putExtra("ContentPicUrl", "" + dataList.getContentPicURL());
-        redirectToStage4WebView.putExtra("ContentTitle", "" + dataList.getOriginalTitle());
-        redirectToStage4WebView.putExtra("ContentTitleShare", "" + dataList.getTitle());
-        redirectToStage4WebView.putExtra("ContentDescription", "" + dataList.getDescription());
-        redirectToStage4WebView.putExtra("ShopWebURL", "" + dataList.getWebUrl());
+        redirectToStage4WebView.putExtra("ShopId", "" + content.getShopId());
+        redirectToStage4WebView.putExtra("ContentId", "" + content.getContentId());
+        redirectToStage4WebView.putExtra("ContentPicUrl", "" + content.getContentPicURL());
+        redirectToStage4WebView.putExtra("ContentTitle", "" + content.getOriginalTitle());
+        redirectToStage4WebView.putExtra("ContentTitleShare", "" + content.getTitle());
+        redirectToStage4WebView.putExtra("ContentDescription", "" + content.getDescription());
+        redirectToStage4WebView.putExtra("ShopWebURL", "" + content.getWebUrl());
 
         activity.startActivity(redirectToStage4WebView);
         // Slide-in transition. redirectBack uses the matching slide-out transition.
