@@ -229,16 +229,16 @@ public class HappeningContentsListAdapter extends ArrayAdapter<HappeningContents
                             // entry is named exactly "TWITTER". The match is case-sensitive.
                             ArrayList<SocialSharing> socialSharingArrayList = userLoginStatusSQLConnect.getAllSocialSharingStatus(userLoginStatusSQLConnect.getReadableDatabase());
 
-                            boolean socials = false;
+                            boolean twitterEnabled = false;
 
                             //Loop Through all The Social Items List
-                            for (int i = 0; i < socialSharingArrayList.size() && socials == false; i++){
+                            for (int i = 0; i < socialSharingArrayList.size() && twitterEnabled == false; i++){
                                 //After each step check if there is Twitter to Forward the next Link
                                 if (socialSharingArrayList.get(i).getSocialName().equals("TWITTER")){
-                                    socials = true;
+                                    twitterEnabled = true;
                                 }
                             }
-                            if (socials)
+                            if (twitterEnabled)
                             {
                                 //You may customize your Tweet with hashtags, etc.
                                 TweetComposer.Builder builder = null;
@@ -335,16 +335,16 @@ public class HappeningContentsListAdapter extends ArrayAdapter<HappeningContents
                             UserLoginStatusSQLConnect userLoginStatusSQLConnect = UserLoginStatusSQLConnect.getInstance(getContext());
                             ArrayList<SocialSharing> socialSharingArrayList = userLoginStatusSQLConnect.getAllSocialSharingStatus(userLoginStatusSQLConnect.getReadableDatabase());
 
-                            boolean socials = false;
+                            boolean twitterEnabled = false;
 
                             //Loop Through all The Social Items List
-                            for (int i = 0; i < socialSharingArrayList.size() && socials == false; i++){
+                            for (int i = 0; i < socialSharingArrayList.size() && twitterEnabled == false; i++){
                                 //After each step check if there is Twitter to Forward the next Link
                                 if (socialSharingArrayList.get(i).getSocialName().equals("TWITTER")){
-                                    socials = true;
+                                    twitterEnabled = true;
                                 }
                             }
-                            if (socials)
+                            if (twitterEnabled)
                             {
                                 //You may customize your Tweet with hashtags, etc.
                                 TweetComposer.Builder builder = null;
