@@ -167,19 +167,19 @@ public class HappeningContents extends RxAppCompatActivity {
     /*-----------------------------------------------------------------------------------------*
      * GET HAPPENING CONTENTS  FROM SERVER (ALL CAMPAIGN)                                       *
      *------------------------------------------------------------------------------------------*/
-    public void getAllCampaignFinished(HappeningContentsModel[] happeningContentsModel)
+    public void getAllCampaignFinished(HappeningContentsModel[] happeningContentsModels)
     {
         //Check if there are Entries of Campaigns from the Server
-        if (happeningContentsModel != null && happeningContentsModel.length > 0)
+        if (happeningContentsModels != null && happeningContentsModels.length > 0)
         {
             //Process Start
             happeningContentsModelArrayList = new ArrayList<>();
             //INJECT MODELS INTO OUR ARRAYLIST
-            for (HappeningContentsModel happeningContents : happeningContentsModel)
+            for (HappeningContentsModel happeningContentsModel : happeningContentsModels)
             {
                 // The array is copied into a fresh list in server order, which becomes the flip
                 // order.
-                happeningContentsModelArrayList.add(happeningContents);
+                happeningContentsModelArrayList.add(happeningContentsModel);
             }
             /*-----------------------------------------------------------------------------------------*
             * RENDER ALL THE CAMPAIGNS INTO OUR LISTVIEW                                                 *
