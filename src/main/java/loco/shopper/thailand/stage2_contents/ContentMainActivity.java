@@ -153,7 +153,7 @@ public class ContentMainActivity extends BaseActivity
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        startTrackManagerServcie();
+                        startTrackManagerService();
                     }
 
                     @Override
@@ -410,7 +410,7 @@ public class ContentMainActivity extends BaseActivity
         }
     }
 
-    protected void startTrackManagerServcie() {
+    protected void startTrackManagerService() {
         Intent trackingServiceIntent = new Intent(this, TrackingReservationService.class);
         startService(trackingServiceIntent);
     }
