@@ -378,14 +378,14 @@ public class ContentMainActivity extends BaseActivity
     }
 
     @Override
-    public void renderActivitiesForDrawer(GridContentObject[] favouriteActivities) {
-        if (navigationView != null && favouriteActivities != null && favouriteActivities.length > 0) {
+    public void renderActivitiesForDrawer(GridContentObject[] suggestActivities) {
+        if (navigationView != null && suggestActivities != null && suggestActivities.length > 0) {
             Menu menu = navigationView.getMenu();
             // Every call adds another CATEGORIES submenu. Nothing is added when the array is null
             // or empty.
             SubMenu collectionsMenu = menu.addSubMenu(Html.fromHtml("<b><h4><font color='#F26522'>CATEGORIES</font></h4></b>"));
             Integer index = 0;
-            for (GridContentObject activity : favouriteActivities) {
+            for (GridContentObject activity : suggestActivities) {
                 // The item id is the suggestion id, so handleDrawerNavigation can map it back. The
                 // order value keeps items in the order the array lists them.
                 collectionsMenu.add(ContentMainPresenter.COLLECTION_MENU_ID, activity.getActivitySuggestionId(), index, "#"+ activity.getTitle());

@@ -7,5 +7,5 @@ import loco.shopper.thailand.stage2_contents.grid_contents.model.GridContentObje
  */
 public interface ContentMainViewImp
 {
-    void renderActivitiesForDrawer(GridContentObject[] favouriteActivities);
+    void renderActivitiesForDrawer(GridContentObject[] suggestActivities);
 }
