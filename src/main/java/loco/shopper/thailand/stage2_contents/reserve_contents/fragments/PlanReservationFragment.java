@@ -110,7 +110,7 @@ public class PlanReservationFragment extends RxFragment implements ReservationLi
     }
 
     // Keeps only future bookings and regroups them by status into bookingList
-    protected void organizeLists(List<Booking> ovAllList) {
+    protected void organizeLists(List<Booking> overAllList) {
         List<Booking> waitingReserveList = new ArrayList<Booking>();
         List<Booking> completeReserveList = new ArrayList<Booking>();
         List<Booking> completePaybackReserveList = new ArrayList<Booking>();
@@ -118,7 +118,7 @@ public class PlanReservationFragment extends RxFragment implements ReservationLi
         List<Booking> noShowDepositRetrievedReserveList = new ArrayList<Booking>();
         List<Booking> rejectedPaybackReserveList = new ArrayList<Booking>();
 
-        for (Booking reserveListObject : ovAllList) {
+        for (Booking reserveListObject : overAllList) {
             // Bookings dated today or earlier, or with an unparseable date, are skipped before the
             // status check.
             if (this.isAfter(reserveListObject.getDate())) {
@@ -145,7 +145,7 @@ public class PlanReservationFragment extends RxFragment implements ReservationLi
             }
         }
 
-        // Clearing must come after the loop, because ovAllList can be bookingList itself.
+        // Clearing must come after the loop, because overAllList can be bookingList itself.
         bookingList.clear();
 
         addListToOverAllReserveList(completeReserveList);

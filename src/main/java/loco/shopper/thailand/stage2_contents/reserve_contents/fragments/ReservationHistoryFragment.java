@@ -99,7 +99,7 @@ public class ReservationHistoryFragment extends RxFragment implements Reservatio
     }
 
     // Regroups the bookings by status into bookingList
-    protected void organizeLists(List<Booking> ovAllList) {
+    protected void organizeLists(List<Booking> overAllList) {
 
         List<Booking> waitingReserveList = new ArrayList<Booking>();
         List<Booking> completeReserveList = new ArrayList<Booking>();
@@ -108,7 +108,7 @@ public class ReservationHistoryFragment extends RxFragment implements Reservatio
         List<Booking> noShowDepositRetrievedReserveList = new ArrayList<Booking>();
         List<Booking> rejectedPaybackReserveList = new ArrayList<Booking>();
 
-        for (Booking reserveListObject : ovAllList) {
+        for (Booking reserveListObject : overAllList) {
                 switch (reserveListObject.getStatus()) {
                     case "WAITING":
                         waitingReserveList.add(reserveListObject);

@@ -100,7 +100,7 @@ public class ReservationStickyListAdapter extends BaseAdapter
         initiateReservationDateTime(holder, position);
         initiateReservationAmnt(holder, position);
         initiateReservationStatusColor(holder, position);
-        initiateItemOnClockListener(holder, position);
+        initiateItemOnClickListener(holder, position);
         return convertView;
     }
 
@@ -158,7 +158,7 @@ public class ReservationStickyListAdapter extends BaseAdapter
      * The position is captured when the row is bound, so a click opens the booking at that
      * position in the current list.
      */
-    private void initiateItemOnClockListener(ViewHolder holder, final int position) {
+    private void initiateItemOnClickListener(ViewHolder holder, final int position) {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
