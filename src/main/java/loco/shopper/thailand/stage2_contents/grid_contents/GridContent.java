@@ -88,16 +88,16 @@ public class GridContent extends RxFragment {
 
         //Add feature content's group to current group contents
         if(Global.userFavoriteContents != null && Global.userFavoriteContents.size() > 0){
-            GridContentObject favoriteContentggridContentObject = new GridContentObject();
-            favoriteContentggridContentObject.setGroupID(Global.userFavoriteContents.get(0).getContentId());
+            GridContentObject favoriteContentGridContentObject = new GridContentObject();
+            favoriteContentGridContentObject.setGroupID(Global.userFavoriteContents.get(0).getContentId());
 
             FeatureContentModel featureContentModel = new FeatureContentModel();
             featureContentModel.setCoverImageUrl(Global.userFavoriteContents.get(0).getContentPicURL());
             featureContentModel.setGridImageUrl(Global.userFavoriteContents.get(0).getGridImageUrl());
-            favoriteContentggridContentObject.setFeatureContentModel(featureContentModel);
+            favoriteContentGridContentObject.setFeatureContentModel(featureContentModel);
 
-            favoriteContentggridContentObject.setTitle(FAVOURITE_GRID_TXT);
-            addFavoriteGroupGrid.add(favoriteContentggridContentObject);
+            favoriteContentGridContentObject.setTitle(FAVOURITE_GRID_TXT);
+            addFavoriteGroupGrid.add(favoriteContentGridContentObject);
 
             counterGridPerPage++;
         }
