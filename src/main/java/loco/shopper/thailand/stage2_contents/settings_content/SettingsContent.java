@@ -281,8 +281,8 @@ public class SettingsContent extends RxFragment {
     protected void redirectToAutoAddActivityManagement(){
         // The request code 2 has no branch in onActivityResult, so this screen's result causes no
         // reload.
-        Intent redirectToFavoriteGroupManagementIntent = new Intent(getActivity(), AutoAddActivity.class);
-        this.startActivityForResult(redirectToFavoriteGroupManagementIntent, AUTO_ADD_ACTIVITY_RESPONSE_CODE);
+        Intent redirectToAutoAddActivityIntent = new Intent(getActivity(), AutoAddActivity.class);
+        this.startActivityForResult(redirectToAutoAddActivityIntent, AUTO_ADD_ACTIVITY_RESPONSE_CODE);
         getActivity().overridePendingTransition(R.anim.right_in,R.anim.left_out);
     }
 
