@@ -277,7 +277,7 @@ public class ContentMainActivity extends BaseActivity
                 // set current item as New Content
                 Bundle bundle = pushNotificationIntent.getExtras();
 
-                SharedPreferences sp = getSharedPreferences("ContentNotificationId", 0);
+                SharedPreferences sp = getSharedPreferences("ContentNotificationId", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // If the extras hold no "contentId", Bundle.getInt stores 0.
                 editor.putInt("ContentNotificationId", bundle.getInt("contentId"));

@@ -1,5 +1,6 @@
 package loco.shopper.thailand.stage2_contents.home_contents;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -346,7 +347,7 @@ public class HomeContent extends RxFragment implements HomeContentInterface,
      * int.
      */
     public void findContentIndex(){
-        SharedPreferences sp = Global.contentMainActivity.getApplicationContext().getSharedPreferences("ContentNotificationId", 0);
+        SharedPreferences sp = Global.contentMainActivity.getApplicationContext().getSharedPreferences("ContentNotificationId", Context.MODE_PRIVATE);
         int content_id = sp.getInt("ContentNotificationId", 0);
 
         SharedPreferences.Editor editor = sp.edit();

@@ -139,7 +139,7 @@ public class ReserveListContent extends RxFragment implements ReservationListInt
     protected void initiateRecyclerView() {
         // Orientation 0 is horizontal, so suggestions scroll sideways; false keeps the normal item
         // order.
-        suggestRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        suggestRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The presenter always sets suggestReservationModelList before this runs, possibly to an
         // empty list but never to null.
         suggestRecyclerView.setAdapter(new TodaySuggestReservationAdapter(getActivity(), suggestReservationModelList));
