@@ -566,8 +566,7 @@ public class HomeListAdapter extends ArrayAdapter {
      * Strips spaces, dots and colons, so "08 1.234:5" becomes "0812345".
      */
     protected String removeWhiteSpaceFromString(String mobile) {
-        String toReturn = mobile.replace(" ", "").replace(".","").replace(":","");
-        return toReturn;
+        return mobile.replace(" ", "").replace(".","").replace(":","");
     }
 
     /**

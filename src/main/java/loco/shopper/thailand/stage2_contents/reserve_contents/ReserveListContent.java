@@ -132,8 +132,7 @@ public class ReserveListContent extends RxFragment implements ReservationListInt
      */
     public float dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,displayMetrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,displayMetrics);
     }
 
     protected void initiateRecyclerView() {

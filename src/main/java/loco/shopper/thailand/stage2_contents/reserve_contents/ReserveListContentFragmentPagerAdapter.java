@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.trello.rxlifecycle2.components.support.RxFragment;
-
 import loco.shopper.thailand.stage2_contents.reserve_contents.fragments.PlanReservationFragment;
 import loco.shopper.thailand.stage2_contents.reserve_contents.fragments.ReservationHistoryFragment;
 import loco.shopper.thailand.stage2_contents.reserve_contents.fragments.TodayReservationFragment;
@@ -20,19 +18,15 @@ public class ReserveListContentFragmentPagerAdapter extends FragmentStatePagerAd
 
     @Override
     public Fragment getItem(int position) {
-        RxFragment fragment = null;
         switch(position) {
             case 0:
-                fragment = new TodayReservationFragment();
-                return fragment;
+                return new TodayReservationFragment();
             case 1:
-                fragment = new PlanReservationFragment();
-                return fragment;
+                return new PlanReservationFragment();
             case 2:
-                fragment = new ReservationHistoryFragment();
-                return fragment;
+                return new ReservationHistoryFragment();
             default:
-                return fragment = null;
+                return null;
         }
     }
 

@@ -156,8 +156,7 @@ public class SettingsContent extends RxFragment {
             profilePhoneNumber.setText("");
         }
         // For example, a coin value of 120 shows as "120 coins".
-        String result = String.valueOf(userLoginInfoFromDB.getCoin()) + " coins";
-        profileCoinAmountText.setText(result);
+        profileCoinAmountText.setText(String.valueOf(userLoginInfoFromDB.getCoin()) + " coins");
     }
 
     protected  void setEditProfileBtn(){

@@ -33,8 +33,7 @@ public class TodaySuggestReservationAdapter extends RecyclerView.Adapter<TodaySu
         View itemView = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.suggest_reservation_item_layout, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
