@@ -334,7 +334,7 @@ public class HomeListAdapter extends ArrayAdapter {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                doubleTabLikeIcon.animate().scaleX((float)1).scaleY((float)1).setDuration(50).setListener(new Animator.AnimatorListener() {
+                doubleTabLikeIcon.animate().scaleX(1).scaleY(1).setDuration(50).setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
