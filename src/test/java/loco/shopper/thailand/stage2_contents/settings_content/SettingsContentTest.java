@@ -49,7 +49,7 @@ public class SettingsContentTest
         host = Robolectric.buildActivity(SettingsContentHost.class).setup().get();
     }
 
-    /** Clicks a row of the page and answers the screen it opened: its class name. */
+    /** Clicks a row of the page and answers the intent of the screen it opened. */
     public static Intent open(SettingsContentHost host, int row)
     {
         host.findViewById(row).performClick();
