@@ -90,7 +90,7 @@ public class ContentMainActivity extends BaseActivity
      */
     private int EDIT_PROFILE_RESPONSE_CODE = 0;
 
-    private int ADD_FAVORITE_GROUPS_ACTIVITY_RESPONSE_CODE = 1;
+    private int SOCIAL_SHARING_RESPONSE_CODE = 1;
 
     private static ContentMainPresenter presenter;
 
@@ -448,7 +448,7 @@ public class ContentMainActivity extends BaseActivity
 
     protected void redirectToSocialSharing() {
         Intent socialSharingIntent = new Intent(getApplicationContext(), SocialSettings.class);
-        startActivityForResult(socialSharingIntent, ADD_FAVORITE_GROUPS_ACTIVITY_RESPONSE_CODE);
+        startActivityForResult(socialSharingIntent, SOCIAL_SHARING_RESPONSE_CODE);
     }
 
     protected void redirectToHowTo() {

@@ -49,7 +49,7 @@ public class HomeListAdapter extends ArrayAdapter {
     private int currentPosition = 0;
     private GestureDetectorCompat mDetector; // Swipe detector to handle double tap and back function detection
     private boolean frequentDoubleTap = false;
-    private ImageButton sosialShare;
+    private ImageButton socialShare;
     private LinearLayout descriptionMoreInfo;
     private ImageButton btnDescriptionMoreInfo;
     private ImageButton btnDescriptionMoreInfo2;
