@@ -76,7 +76,7 @@ public class ReservableContentsListAdapter extends RecyclerView.Adapter<Reservab
         }
 
         //load btn Reserve (book now - reserve)
-        if (!contentList.get(position).isContentReseve()) {
+        if (!contentList.get(position).isContentReserve()) {
             holder.btnBooknow.setVisibility(View.GONE);
             holder.layout_btn.setVisibility(View.GONE);
             holder.layout_btn2.setVisibility(View.VISIBLE);

@@ -232,7 +232,7 @@ public class ReservableContentsPresenter {
     private ArrayList<HomeContentObject> filterOnlyReservableContent(HomeContentObject[] contents) {
         ArrayList<HomeContentObject> reservableContents = new ArrayList<>();
         for (HomeContentObject content : contents) {
-            if (content.isContentReseve()) {
+            if (content.isContentReserve()) {
                 reservableContents.add(content);
             }
         }

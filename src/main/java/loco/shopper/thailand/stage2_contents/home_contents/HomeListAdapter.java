@@ -463,7 +463,7 @@ public class HomeListAdapter extends ArrayAdapter {
         TextView headercontent =(TextView) rowView.findViewById(R.id.home_content_title);
         // Reserve content hides the title and the bottom layout. Only other content gets the web
         // view tap on them.
-        if(contentList.get(position).isContentReseve()){
+        if(contentList.get(position).isContentReserve()){
             headercontent.setVisibility(View.GONE);
         }else {
             headercontent.setOnClickListener(new View.OnClickListener() {
@@ -476,7 +476,7 @@ public class HomeListAdapter extends ArrayAdapter {
         }
 
         RelativeLayout layout_black = (RelativeLayout) rowView.findViewById(R.id.layout_bottom);
-        if(contentList.get(position).isContentReseve()){
+        if(contentList.get(position).isContentReserve()){
             layout_black.setVisibility(View.GONE);
         }else {
             layout_black.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ public class HomeContentObject extends SearchContentsObject {
     private boolean contentReserve;
     private transient boolean favourite;
 
-    public boolean isContentReseve() {
+    public boolean isContentReserve() {
         return contentReserve;
     }
 
